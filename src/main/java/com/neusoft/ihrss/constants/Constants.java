@@ -48,6 +48,7 @@ public final class Constants {
 
     public static String SCOPE = "si620900";
     public static String REGION_ZG = "620900";
+    public static String SCOPE_ZG = "si620900";
 
     public static String SCOPE_YS = "si620902";
     public static String REGION_YS = "620902";

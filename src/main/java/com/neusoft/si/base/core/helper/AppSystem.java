@@ -1,0 +1,18 @@
+package com.neusoft.si.base.core.helper;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用系统信息
+ */
+public class AppSystem {
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.neusoft.si.lvlogin.net;
+
+import com.neusoft.si.lib.lvrip.base.token.NAuthToken;
+import com.neusoft.si.lvlogin.bean.ResultDTO;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * 登录凭证接口
+ */
+public interface LoginNetInf {
+
+    /** 已登录用户的人脸比对凭证 */
+    @GET("/passport2/api/face/sdktoken")
+    Call<ResultDTO> tokenExistAuth();
+
+    /** 人脸比对通过后换取新凭证 */
+    @GET("/passport2/api/face/token")
+    Call<NAuthToken> tokenAuth(@Query("serial_id") String serialId);
+
+    /** 密码登录：username、password、scope、grant_type=password */
+    @GET("/passport2/pub/token")
+    Call<NAuthToken> pAuth(@QueryMap Map<String, String> params);
+}

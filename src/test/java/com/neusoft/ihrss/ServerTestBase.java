@@ -1,0 +1,52 @@
+package com.neusoft.ihrss;
+
+import android.os.Looper;
+
+import com.neusoft.si.lib.lvrip.base.netCtrl.adapter.ISRestAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(new File(System.getProperty("ihrss.server.data", "stubs/server/data"))).start(0);
+        System.setProperty(ISRestAdapter.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ISRestAdapter.SERVER_PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached in time");
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for JsBridge (not served): a native handler the page can call by name. */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+
+    void handler(String data, CallBackFunction function);
+}
