@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.neusoft.si.lib.lvrip.base.netCtrl.adapter.ISRestAdapter;
 
 /**
  * 图片加载
@@ -18,6 +17,6 @@ public class GlideUtils {
     }
 
     public void load(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(ISRestAdapter.rewriteUrl(url)).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }
