@@ -8,17 +8,17 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * HTTPS 设置：资源数组列出可信的主机，网络引擎据此只对这些主机放行 HTTPS 证书校验。
+ * HTTPS 设置：资源数组列出应用以 HTTPS 访问的服务主机（host:port）。
  */
 public class HttpsConnect2Manager {
 
-    private static Set<String> trustedHosts = Collections.emptySet();
+    private static Set<String> httpsHosts = Collections.emptySet();
 
     public static void init(Context context, int arrayResId) {
-        trustedHosts = new HashSet<>(Arrays.asList(context.getResources().getStringArray(arrayResId)));
+        httpsHosts = new HashSet<>(Arrays.asList(context.getResources().getStringArray(arrayResId)));
     }
 
-    public static Set<String> getTrustedHosts() {
-        return trustedHosts;
+    public static Set<String> getHttpsHosts() {
+        return httpsHosts;
     }
 }
