@@ -1,13 +1,19 @@
 package com.neusoft.ihrss;
 
 import android.os.Looper;
+import android.content.Context;
 
 import com.neusoft.si.lib.lvrip.base.netCtrl.adapter.ISRestAdapter;
+import com.neusoft.si.lib.lvrip.base.storage.IStorageFactory;
+import com.neusoft.si.lib.lvrip.base.storage.StorageFactory;
+import com.neusoft.si.lib.lvrip.base.token.NAuthToken;
+import com.neusoft.si.lvlogin.singleton.LoginSingleton;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -35,6 +41,18 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(ISRestAdapter.SERVER_PROPERTY);
+    }
+
+    /** Signs in with a token the server stand-in issued, as a finished login leaves it. */
+    protected static LoginSingleton loginAs(String idNo) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        IStorageFactory factory = StorageFactory.getFactory("LOGIN");
+        LoginSingleton singleton = factory.getSingleton(context, LoginSingleton.class);
+        singleton.setToken(ISRestAdapter.getMapper().convertValue(server.tokens().issue(idNo, "si620900"), NAuthToken.class));
+        singleton.setLogin(true);
+        singleton.setIdNo(idNo);
+        factory.persistSingleton(context, singleton);
+        return singleton;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

@@ -2,12 +2,16 @@ package com.neusoft.si.lvlogin.manager;
 
 import android.content.Context;
 
+import com.neusoft.si.lib.lvrip.base.config.proxy.StorageConfigProxy;
+import com.neusoft.si.lib.lvrip.base.singleton.AbsSingleton;
+import com.neusoft.si.lib.lvrip.base.storage.IStorageFactory;
+import com.neusoft.si.lib.lvrip.base.storage.StorageFactory;
 import com.neusoft.si.lvlogin.agent.LoginAgent;
 import com.neusoft.si.lvlogin.config.LoginRunConfig;
 import com.neusoft.si.lvlogin.config.proxy.LoginConfigProxy;
 
 /**
- * 登录流程入口
+ * 登录流程入口：已登录时直接回调 onLoginSuccess，否则打开登录页。
  */
 public class LoginManager {
 
@@ -20,5 +24,11 @@ public class LoginManager {
     public static void run(Context context, LoginAgent loginAgent, LoginRunConfig config) {
         agent = loginAgent;
         LoginConfigProxy.getInstance().setRunConfig(config);
+        IStorageFactory factory = StorageFactory.getFactory(config.getStorageName());
+        AbsSingleton singleton = factory.getSingleton(context,
+                StorageConfigProxy.getInstance().getRunConfig().getValue(config.getStorageName()));
+        if (singleton.isLogin() && singleton.getToken() != null && singleton.getToken().getToken() != null) {
+            loginAgent.onLoginSuccess(factory, false);
+        }
     }
 }

@@ -1,0 +1,33 @@
+/* Part of the backend stand-in: the people it knows (stubs/server/data/people.json). */
+package standin.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+
+public class People {
+
+    private final StandInServer server;
+
+    People(StandInServer server) {
+        this.server = server;
+    }
+
+    /** @return the person with this ID number, or null */
+    public ObjectNode find(String idNo) throws IOException {
+        JsonNode people = server.readJson("people.json");
+        for (JsonNode person : people) {
+            if (person.path("idNo").asText().equalsIgnoreCase(idNo == null ? "" : idNo)) {
+                return (ObjectNode) person;
+            }
+        }
+        return null;
+    }
+
+    /** @return the person signed in with the call's access cookie, or null */
+    public ObjectNode caller(StandInServer.Call call) throws IOException {
+        Tokens.Grant grant = server.tokens().check(call.cookies.get("access"));
+        return grant == null ? null : find(grant.user);
+    }
+}
