@@ -86,7 +86,7 @@ public class DateUitl {
                         type = t + "个月前";
                     }
                 } else {//不同年
-                    t = c.get(Calendar.MONTH) + (c2.getActualMaximum(Calendar.MONTH) - c2.get(Calendar.MONTH));
+                    t = c.get(Calendar.MONTH) + (c2.getActualMaximum(Calendar.MONTH) + 1 - c2.get(Calendar.MONTH));
                     if (t > 0) {
                         type = t + "个月前";
                     }
