@@ -1,7 +1,11 @@
-/* Part of the backend stand-in: the people it knows (stubs/server/data/people.json). */
+/*
+ * Part of the backend stand-in: the people it knows, read once from stubs/server/data/people.json
+ * and changed in memory (activation, certification).
+ */
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
@@ -9,15 +13,22 @@ import java.io.IOException;
 public class People {
 
     private final StandInServer server;
+    private ArrayNode people;
 
     People(StandInServer server) {
         this.server = server;
     }
 
+    public synchronized ArrayNode all() throws IOException {
+        if (people == null) {
+            people = (ArrayNode) server.readJson("people.json");
+        }
+        return people;
+    }
+
     /** @return the person with this ID number, or null */
     public ObjectNode find(String idNo) throws IOException {
-        JsonNode people = server.readJson("people.json");
-        for (JsonNode person : people) {
+        for (JsonNode person : all()) {
             if (person.path("idNo").asText().equalsIgnoreCase(idNo == null ? "" : idNo)) {
                 return (ObjectNode) person;
             }

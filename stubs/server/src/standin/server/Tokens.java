@@ -53,13 +53,14 @@ public class Tokens {
         }
     }
 
-    /** A new token pair for a refresh token (which is used up), or null. */
+    /** A new token pair for a live refresh token (which stays valid), or null. */
     public Map<String, Object> refresh(String refreshToken) {
-        Grant grant = refreshToken == null ? null : refresh.remove(refreshToken);
+        Grant grant = refreshToken == null ? null : refresh.get(refreshToken);
         return grant == null ? null : issue(grant.user, grant.scope);
     }
 
-    public void revoke(String token) {
-        access.remove(token);
+    /** Ends a refresh token: refreshing with it fails from now on. */
+    public void revokeRefresh(String refreshToken) {
+        refresh.remove(refreshToken);
     }
 }

@@ -20,6 +20,7 @@ import com.neusoft.si.facescan.view.activity.FSLoginActivity;
 import com.neusoft.si.lib.lvrip.base.storage.StorageFactory;
 import com.neusoft.si.lvlogin.manager.LoginManager;
 import com.neusoft.si.lvlogin.singleton.LoginSingleton;
+import com.neusoft.si.lvlogin.view.activity.LoginActivity;
 import com.syrirex.jiuquan.ui.AEyeLoginActivity;
 import com.youth.banner.Banner;
 
@@ -95,6 +96,7 @@ public class HomeTest extends ServerTestBase {
     public void tappingNameLogsInAndShowsTheUser() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.name_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
         loginAs("620902195501011234");
         LoginManager.getAgent().onLoginSuccess(StorageFactory.getFactory("LOGIN"), true);
         waitFor(() -> "张建国".equals(text(main, R.id.name_tv)));
@@ -178,7 +180,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(FSLoginActivity.class.getName(), started(main));
 
         clickItem(service, 2);
-        assertNull(started(main));
+        assertEquals(LoginActivity.class.getName(), started(main));
         LoginSingleton login = loginAs("620902195501011234");
         LoginManager.getAgent().onLoginSuccess(StorageFactory.getFactory("LOGIN"), true);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

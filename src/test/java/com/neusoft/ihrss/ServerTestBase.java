@@ -9,13 +9,16 @@ import com.neusoft.si.lib.lvrip.base.storage.StorageFactory;
 import com.neusoft.si.lib.lvrip.base.token.NAuthToken;
 import com.neusoft.si.lvlogin.singleton.LoginSingleton;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -41,6 +44,20 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty(ISRestAdapter.SERVER_PROPERTY);
+        System.clearProperty(standin.Camera.PROPERTY);
+    }
+
+    /** Each test starts with a fresh event bus: subscribers of earlier tests' app must not answer. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Points the camera stand-in at an image of the server's data (e.g. "faces/zhang.png"). */
+    protected static void camera(String image) {
+        System.setProperty(standin.Camera.PROPERTY, new File(server.data(), image).getPath());
     }
 
     /** Signs in with a token the server stand-in issued, as a finished login leaves it. */

@@ -182,6 +182,12 @@ public class OperatorActivationActivity extends SiActivity {
 
     @Override
     public void initEvent() {
+        againWarrantyBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                netWorkWarranty();
+            }
+        });
         // Side 0 is the front and 1 is the back. Both use the same request code, so
         // onActivityResult tells the sides apart by the returned "side" extra.
         img_idcard_front.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,8 @@
 package com.neusoft.si.lvlogin.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.neusoft.si.lib.lvrip.base.config.proxy.StorageConfigProxy;
 import com.neusoft.si.lib.lvrip.base.singleton.AbsSingleton;
@@ -9,6 +11,7 @@ import com.neusoft.si.lib.lvrip.base.storage.StorageFactory;
 import com.neusoft.si.lvlogin.agent.LoginAgent;
 import com.neusoft.si.lvlogin.config.LoginRunConfig;
 import com.neusoft.si.lvlogin.config.proxy.LoginConfigProxy;
+import com.neusoft.si.lvlogin.view.activity.LoginActivity;
 
 /**
  * 登录流程入口：已登录时直接回调 onLoginSuccess，否则打开登录页。
@@ -29,6 +32,12 @@ public class LoginManager {
                 StorageConfigProxy.getInstance().getRunConfig().getValue(config.getStorageName()));
         if (singleton.isLogin() && singleton.getToken() != null && singleton.getToken().getToken() != null) {
             loginAgent.onLoginSuccess(factory, false);
+            return;
         }
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -1,12 +1,16 @@
 package com.neusoft.si.lvlogin.net;
 
 import com.neusoft.si.lib.lvrip.base.token.NAuthToken;
+import com.neusoft.si.lvlogin.bean.ExistDTO;
 import com.neusoft.si.lvlogin.bean.ResultDTO;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -26,4 +30,13 @@ public interface LoginNetInf {
     /** 密码登录：username、password、scope、grant_type=password */
     @GET("/passport2/pub/token")
     Call<NAuthToken> pAuth(@QueryMap Map<String, String> params);
+
+    /** 身份证号是否已注册、已激活：username、scope、grant_type */
+    @GET("/passport2/pub/exist")
+    Call<ExistDTO> exist(@QueryMap Map<String, String> params);
+
+    /** 人脸登录：采集的人脸图片（image）与本人照片比对 */
+    @POST("/passport2/pub/token/face")
+    Call<NAuthToken> faceAuth(@Query("username") String username, @Query("scope") String scope,
+                              @Query("grant_type") String grantType, @Body MultipartBody images);
 }

@@ -199,6 +199,12 @@ public class OperatorActivationActivity extends SiActivity {
 
 	@Override
 	public void initEvent() {
+		againWarrantyBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				netWorkWarranty();
+			}
+		});
 		img_idcard_front.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

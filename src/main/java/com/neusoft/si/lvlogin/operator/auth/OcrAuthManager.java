@@ -2,6 +2,7 @@ package com.neusoft.si.lvlogin.operator.auth;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.megvii.idcardquality.IDCardQualityLicenseManager;
@@ -15,10 +16,10 @@ import com.neusoft.si.lvlogin.util.megvii.IdcardUtil;
 public class OcrAuthManager {
 
     /**
-     * Created when the class loads. It sets hasAuth before notifying the listener, so hasAuth()
+     * Created when the class loads, on the main looper whatever thread that is. It sets hasAuth before notifying the listener, so hasAuth()
      * already reflects the result inside the callback.
      */
-    static Handler mHandler = new Handler() {
+    static Handler mHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

@@ -14,7 +14,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 请求回调：成功给出状态码与响应体；失败给出种类与服务器的消息（从不为 null）。
+ * 请求回调：成功给出状态码与响应体；失败给出种类与服务器的消息（从不为 null；
+ * 凭证刷新失败的 858 给出其状态消息）。
  */
 public abstract class ISCallback<T> implements Callback<T> {
 
@@ -38,7 +39,7 @@ public abstract class ISCallback<T> implements Callback<T> {
         }
         int code = response.code();
         NetErrorKind kind = code == 401 || code == 403 || code == 858 ? NetErrorKind.AUTH : NetErrorKind.HTTP;
-        onFailure(kind, errorMessage(response));
+        onFailure(kind, code == 858 ? response.message() : errorMessage(response));
     }
 
     @Override

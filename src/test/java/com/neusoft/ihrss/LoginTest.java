@@ -1,0 +1,266 @@
+package com.neusoft.ihrss;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.neusoft.ihrss.activity.MainActivity;
+import com.neusoft.ihrss.service.GlobalService;
+import com.neusoft.si.lib.lvrip.base.global.event.H5RefTokenEvent;
+import com.neusoft.si.lib.lvrip.base.global.event.ReLoginEvent;
+import com.neusoft.si.lib.lvrip.base.storage.IStorageFactory;
+import com.neusoft.si.lib.lvrip.base.storage.StorageFactory;
+import com.neusoft.si.lvlogin.agent.LoginAgent;
+import com.neusoft.si.lvlogin.config.LoginRunConfig;
+import com.neusoft.si.lvlogin.manager.LoginManager;
+import com.neusoft.si.lvlogin.operator.IDCardScanActivity;
+import com.neusoft.si.lvlogin.operator.OperatorActivationActivity;
+import com.neusoft.si.lvlogin.singleton.LoginSingleton;
+import com.neusoft.si.lvlogin.view.activity.LoginActivity;
+import com.neusoft.si.lvlogin.view.activity.LoginResultActivity;
+import com.neusoft.si.lvlogin.view.activity.TestPasswordActivity;
+import com.neusoft.sdk.activity.FaceDetectExpActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10 login and session, J11 tokens. */
+public class LoginTest extends ServerTestBase {
+
+    private static final String ZHANG = "620902195501011234";
+    private static final String WANG = "62090219600303901X";
+
+    private final boolean[] loggedIn = new boolean[1];
+    private final boolean[] cancelled = new boolean[1];
+
+    private LoginActivity startLogin(LoginRunConfig config) {
+        LoginManager.run(RuntimeEnvironment.getApplication(), new LoginAgent() {
+            @Override
+            public void onLoginSuccess(IStorageFactory storageFactory, boolean firstLogin) {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        }, config);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static LoginSingleton session() {
+        return StorageFactory.getFactory("LOGIN").getSingleton(RuntimeEnvironment.getApplication(), LoginSingleton.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Face login up to the capture: the licence refuses, and its message shows. */
+    private LoginActivity faceLoginUntilLicence(String idNo) throws Exception {
+        LoginActivity login = startLogin(GlobalService.getLoginBuild());
+        ((EditText) login.findViewById(com.neusoft.si.lvlogin.R.id.et_login_idno)).setText(idNo);
+        login.findViewById(com.neusoft.si.lvlogin.R.id.btn_face_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void faceLoginStopsAtTheLicenceAndBehindItGetsTheToken() throws Exception {
+        LoginActivity login = faceLoginUntilLicence(ZHANG);
+        waitFor(() -> text(login, com.neusoft.si.lvlogin.R.id.tv_login_msg).startsWith("人脸识别授权失败"));
+
+        camera("faces/zhang.png");
+        Robolectric.buildActivity(FaceDetectExpActivity.class, new Intent().putExtra("isSync", true)).setup();
+        waitFor(login::isFinishing);
+        LoginResultActivity result = next(login, LoginResultActivity.class);
+        assertTrue(result.isFinishing());
+        assertTrue(loggedIn[0]);
+        assertTrue(session().isLogin());
+        assertTrue(server.tokens().check(session().getToken().getToken()) != null);
+    }
+
+    @Test
+    public void anotherFaceFailsWithMessageAndRelogin() throws Exception {
+        LoginActivity login = faceLoginUntilLicence(ZHANG);
+        waitFor(() -> text(login, com.neusoft.si.lvlogin.R.id.tv_login_msg).length() > 0);
+        camera("faces/li.png");
+        Robolectric.buildActivity(FaceDetectExpActivity.class, new Intent().putExtra("isSync", true)).setup();
+        waitFor(login::isFinishing);
+        LoginResultActivity result = next(login, LoginResultActivity.class);
+        assertEquals("人脸比对未通过", text(result, com.neusoft.si.lvlogin.R.id.tv_result));
+        Button relogin = result.findViewById(com.neusoft.si.lvlogin.R.id.btn_login_relogin);
+        assertEquals(View.VISIBLE, relogin.getVisibility());
+        relogin.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session().isLogin());
+    }
+
+    @Test
+    public void backCancels() {
+        LoginActivity login = startLogin(GlobalService.getLoginBuild());
+        login.onBackPressed();
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void activationRefusedLicenceRetriesAndBehindItActivates() throws Exception {
+        LoginActivity login = faceLoginUntilLicence(WANG);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent request = shadowOf(login).getNextStartedActivity();
+        OperatorActivationActivity activation = Robolectric.buildActivity(OperatorActivationActivity.class, request).setup().get();
+        Button retry = activation.findViewById(com.neusoft.si.lvlogin.R.id.loading_layout_againWarrantyBtn);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("联网授权失败，请点击按钮重新授权", text(activation, com.neusoft.si.lvlogin.R.id.loading_layout_WarrantyText));
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activation.findViewById(com.neusoft.si.lvlogin.R.id.ll_main).getVisibility());
+
+        // Behind the licence: the form's steps, as its buttons would run them.
+        camera("faces/wang.png");
+        for (int side = 0; side < 2; side++) {
+            activation.findViewById(side == 0 ? com.neusoft.si.lvlogin.R.id.img_idcard_front
+                    : com.neusoft.si.lvlogin.R.id.img_idcard_back).performClick();
+            Intent scan = shadowOf(activation).getNextStartedActivityForResult().intent;
+            IDCardScanActivity scanner = Robolectric.buildActivity(IDCardScanActivity.class, scan).setup().get();
+            shadowOf(activation).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        }
+        activation.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && server.activation().lastSms("13800000003") != null);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(com.neusoft.si.lvlogin.R.id.et_verify_code)).setText(server.activation().lastSms("13800000003"));
+        int toasts = ShadowToast.shownToastCount();
+        sms.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().startsWith("人脸识别授权失败"));
+        Robolectric.buildActivity(FaceDetectExpActivity.class, new Intent().putExtra("isSync", true)).setup();
+        waitFor(activation::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activation).getResultCode());
+        shadowOf(login).receiveResult(request, Activity.RESULT_OK, shadowOf(activation).getResultIntent());
+        next(login, LoginResultActivity.class);
+        assertTrue(loggedIn[0]);
+        assertTrue(session().isLogin());
+    }
+
+    @Test
+    public void passwordLoginWhereTheConfigAllowsIt() throws Exception {
+        LoginRunConfig config = LoginRunConfig.newBuilder().withUserLogin(true).withFaceLogin(false)
+                .withScope("si620900").withStorageName("LOGIN").withCanGoBack(true).build();
+        LoginActivity login = startLogin(config);
+        assertEquals(View.GONE, login.findViewById(com.neusoft.si.lvlogin.R.id.btn_face_login).getVisibility());
+        ((EditText) login.findViewById(com.neusoft.si.lvlogin.R.id.et_login_idno)).setText(ZHANG);
+        login.findViewById(com.neusoft.si.lvlogin.R.id.btn_password_login).performClick();
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        TestPasswordActivity password = Robolectric.buildActivity(TestPasswordActivity.class, request).setup().get();
+        ((EditText) password.findViewById(com.neusoft.si.lvlogin.R.id.editTextIdcard)).setText("123456");
+        password.findViewById(com.neusoft.si.lvlogin.R.id.btnLogin).performClick();
+        waitFor(password::isFinishing);
+        shadowOf(login).receiveResult(request, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        next(login, LoginResultActivity.class);
+        assertTrue(loggedIn[0]);
+        assertTrue(session().isLogin());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
+        Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
+        String old = loginAs(ZHANG).getToken().getToken();
+        server.tokens().expire(old);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "张建国".equals(text(main, R.id.name_tv)));
+        assertNotEquals(old, session().getToken().getToken());
+        assertTrue(server.tokens().check(session().getToken().getToken()) != null);
+    }
+
+    @Test
+    public void failedRefreshEndsTheSession() throws Exception {
+        Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
+        LoginSingleton login = loginAs(ZHANG);
+        server.tokens().expire(login.getToken().getToken());
+        server.tokens().revokeRefresh(login.getToken().getRefreshToken());
+        final String[] failure = new String[1];
+        com.neusoft.ihrss.util.HttpsUtil.getUserInfo(RuntimeEnvironment.getApplication(), login.getToken().getToken(), -1,
+                new com.neusoft.ihrss.util.HttpsUtil.CallBack() {
+                    @Override
+                    public void onSuccess(int statusCode, Object entitiy, int requestKind) {
+                    }
+
+                    @Override
+                    public void onFailure(com.neusoft.si.base.net.error.NetErrorKind errorKind, String errorMsg, int requestKind) {
+                        failure[0] = errorMsg;
+                    }
+                });
+        waitFor(() -> failure[0] != null);
+        assertEquals("ERROR_REFRESH_TOKEN", failure[0]);
+        assertFalse(session().isLogin());
+    }
+
+    @Test
+    public void h5RefreshAnswersWithTheNewTokenOrLogsInAgain() throws Exception {
+        Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
+        String old = loginAs(ZHANG).getToken().getToken();
+        H5Listener listener = new H5Listener();
+        EventBus.getDefault().register(listener);
+        try {
+            EventBus.getDefault().post(new H5RefTokenEvent(81, ""));
+            waitFor(() -> listener.token != null);
+            assertEquals(session().getToken().getToken(), listener.token);
+            assertNotEquals(old, listener.token);
+
+            server.tokens().revokeRefresh(session().getToken().getRefreshToken());
+            EventBus.getDefault().post(new H5RefTokenEvent(81, ""));
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+            assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            assertFalse(session().isLogin());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    public static class H5Listener {
+        volatile String token;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(H5RefTokenEvent event) {
+            if (event.getMsg() == 82) {
+                token = event.getToken();
+            }
+        }
+    }
+
+    @Test
+    public void reloginEventsOpenTheLogin() {
+        Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
+        for (int msg = 1; msg <= 4; msg++) {
+            EventBus.getDefault().post(new ReLoginEvent(msg));
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        EventBus.getDefault().post(new ReLoginEvent(5));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+}
