@@ -19,6 +19,7 @@ import com.neusoft.si.lvlogin.config.LoginRunConfig;
 import com.neusoft.si.lvlogin.manager.LoginManager;
 import com.neusoft.si.lvlogin.operator.IDCardScanActivity;
 import com.neusoft.si.lvlogin.operator.OperatorActivationActivity;
+import com.neusoft.si.lvlogin.operator.auth.OcrAuthActivity;
 import com.neusoft.si.lvlogin.singleton.LoginSingleton;
 import com.neusoft.si.lvlogin.view.activity.LoginActivity;
 import com.neusoft.si.lvlogin.view.activity.LoginResultActivity;
@@ -165,6 +166,28 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
+    public void ocrRegistrationAsksForTheOcrLicenceFirst() throws Exception {
+        LoginRunConfig config = LoginRunConfig.newBuilder().withFaceLogin(true).withOcrRegister(true)
+                .withScope("si620900").withStorageName("LOGIN").withFaceExistGrantType("baidu_match").build();
+        LoginActivity login = startLogin(config);
+        ((EditText) login.findViewById(com.neusoft.si.lvlogin.R.id.et_login_idno)).setText(WANG);
+        login.findViewById(com.neusoft.si.lvlogin.R.id.btn_face_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        OcrAuthActivity ocr = Robolectric.buildActivity(OcrAuthActivity.class, request).setup().get();
+        View retry = ocr.findViewById(com.neusoft.si.lvlogin.R.id.loading_layout_againWarrantyBtn);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(ocr.getString(com.neusoft.si.lvlogin.R.string.module_ocr_msg_error_login_face_net_autn_failed),
+                ShadowToast.getTextOfLatestToast());
+        retry.performClick();
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        shadowOf(login).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(OperatorActivationActivity.class.getName(),
+                shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void passwordLoginWhereTheConfigAllowsIt() throws Exception {
         LoginRunConfig config = LoginRunConfig.newBuilder().withUserLogin(true).withFaceLogin(false)
                 .withScope("si620900").withStorageName("LOGIN").withCanGoBack(true).build();
@@ -239,6 +262,39 @@ public class LoginTest extends ServerTestBase {
         } finally {
             EventBus.getDefault().unregister(listener);
         }
+    }
+
+    @Test
+    public void faceRecredentialGetsANewTokenBehindTheLicence() throws Exception {
+        Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
+        String old = loginAs(ZHANG).getToken().getToken();
+        com.neusoft.sdk.configure.Configuration.getInstance().setTokenParam(null);
+        EventBus.getDefault().post(new ReLoginEvent(7));
+        waitFor(() -> com.neusoft.sdk.configure.Configuration.getInstance().getTokenParam() != null);
+
+        // Behind the licence: what a granted initialisation opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartFlowTest.PERMISSIONS);
+        com.neusoft.sdk.activity.LoadingActivity loading = Robolectric.buildActivity(com.neusoft.sdk.activity.LoadingActivity.class,
+                new Intent().putExtra("type", com.neusoft.sdk.utils.FaceActionTypeEnum.ASYNC_COMPARE)).setup().get();
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent request = shadowOf(loading).getNextStartedActivityForResult().intent;
+        camera("faces/zhang.png");
+        FaceDetectExpActivity capture = Robolectric.buildActivity(FaceDetectExpActivity.class, request).setup().get();
+        shadowOf(loading).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        waitFor(() -> !old.equals(session().getToken().getToken()));
+        assertTrue(server.tokens().check(session().getToken().getToken()) != null);
+    }
+
+    @Test
+    public void sessionSurvivesARestartOnlyWithAutoLogin() throws Exception {
+        String token = loginAs(ZHANG).getToken().getToken();
+        com.neusoft.si.lib.lvrip.base.config.StorageRunConfig.Builder restart =
+                com.neusoft.si.lib.lvrip.base.config.StorageRunConfig.newBuilder().put("LOGIN", LoginSingleton.class);
+        StorageFactory.init(RuntimeEnvironment.getApplication(), restart.withIsAutoLogin(true).build());
+        assertTrue(session().isLogin());
+        assertEquals(token, session().getToken().getToken());
+        StorageFactory.init(RuntimeEnvironment.getApplication(), restart.withIsAutoLogin(false).build());
+        assertFalse(session().isLogin());
     }
 
     public static class H5Listener {

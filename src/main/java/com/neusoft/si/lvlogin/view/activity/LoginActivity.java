@@ -26,6 +26,7 @@ import com.neusoft.si.lvlogin.manager.ActivityManager;
 import com.neusoft.si.lvlogin.manager.LoginManager;
 import com.neusoft.si.lvlogin.net.LoginNetInf;
 import com.neusoft.si.lvlogin.operator.OperatorActivationActivity;
+import com.neusoft.si.lvlogin.operator.auth.OcrAuthActivity;
 import com.neusoft.sdk.bean.CompareResultBean;
 import com.neusoft.sdk.configure.Configuration;
 import com.neusoft.sdk.configure.LicenseConfig;
@@ -46,12 +47,13 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * 登录：输入身份证号，按运行配置以人脸登录（未实名激活的先激活）或密码登录，
+ * 登录：输入身份证号，按运行配置以人脸登录（未实名激活的先激活，配置了 OCR 注册的先取得证件识别授权）或密码登录，
  * 结果交给 LoginResultActivity。
  */
 public class LoginActivity extends SiActivity {
 
     private static final int REQUEST_RESULT = 1;
+    private static final int REQUEST_OCR_AUTH = 2;
     private static final String HOST = "api.example:10443";
 
     private LoginRunConfig config;
@@ -141,8 +143,10 @@ public class LoginActivity extends SiActivity {
             public void onSuccess(int code, ExistDTO dto) {
                 if (!dto.isExist()) {
                     showMessage("未查询到该身份证号的参保信息");
+                } else if (!dto.isActive() && config.isOcrRegister()) {
+                    startActivityForResult(new Intent(LoginActivity.this, OcrAuthActivity.class), REQUEST_OCR_AUTH);
                 } else if (!dto.isActive()) {
-                    startActivityForResult(new Intent(LoginActivity.this, OperatorActivationActivity.class), REQUEST_RESULT);
+                    activate();
                 } else {
                     captureFace();
                 }
@@ -153,6 +157,10 @@ public class LoginActivity extends SiActivity {
                 showMessage(msg);
             }
         });
+    }
+
+    private void activate() {
+        startActivityForResult(new Intent(this, OperatorActivationActivity.class), REQUEST_RESULT);
     }
 
     private void captureFace() {
@@ -226,7 +234,9 @@ public class LoginActivity extends SiActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RESULT && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_OCR_AUTH && resultCode == RESULT_OK) {
+            activate();
+        } else if (requestCode == REQUEST_RESULT && resultCode == RESULT_OK && data != null) {
             startActivity(new Intent(this, LoginResultActivity.class).putExtra("result", data.getStringExtra("result")));
             finish();
         }
