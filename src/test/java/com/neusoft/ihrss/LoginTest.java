@@ -139,20 +139,8 @@ public class LoginTest extends ServerTestBase {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activation.findViewById(com.neusoft.si.lvlogin.R.id.ll_main).getVisibility());
 
-        // Behind the licence: the form's steps, as its buttons would run them.
         camera("faces/wang.png");
-        for (int side = 0; side < 2; side++) {
-            activation.findViewById(side == 0 ? com.neusoft.si.lvlogin.R.id.img_idcard_front
-                    : com.neusoft.si.lvlogin.R.id.img_idcard_back).performClick();
-            Intent scan = shadowOf(activation).getNextStartedActivityForResult().intent;
-            IDCardScanActivity scanner = Robolectric.buildActivity(IDCardScanActivity.class, scan).setup().get();
-            shadowOf(activation).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        }
-        activation.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && server.activation().lastSms("13800000003") != null);
-        Dialog sms = ShadowDialog.getLatestDialog();
-        ((EditText) sms.findViewById(com.neusoft.si.lvlogin.R.id.et_verify_code)).setText(server.activation().lastSms("13800000003"));
+        Dialog sms = fillActivationForm(activation, "13800000003");
         int toasts = ShadowToast.shownToastCount();
         sms.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().startsWith("人脸识别授权失败"));

@@ -1,7 +1,11 @@
 package com.neusoft.ihrss;
 
 import android.os.Looper;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.neusoft.si.lib.lvrip.base.netCtrl.adapter.ISRestAdapter;
 import com.neusoft.si.lib.lvrip.base.storage.IStorageFactory;
@@ -14,7 +18,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -47,12 +53,18 @@ public abstract class ServerTestBase {
         System.clearProperty(standin.Camera.PROPERTY);
     }
 
-    /** Each test starts with a fresh event bus: subscribers of earlier tests' app must not answer. */
+    /**
+     * Each test starts with a fresh event bus (subscribers of earlier tests' app must not answer)
+     * and no file-provider roots of earlier tests' folders.
+     */
     @Before
-    public void freshEventBus() throws Exception {
+    public void freshStatics() throws Exception {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Points the camera stand-in at an image of the server's data (e.g. "faces/zhang.png"). */
@@ -70,6 +82,27 @@ public abstract class ServerTestBase {
         singleton.setIdNo(idNo);
         factory.persistSingleton(context, singleton);
         return singleton;
+    }
+
+    /**
+     * Behind the licence, the activation form's steps as its buttons run them: both ID card sides
+     * from the camera stand-in, the SMS, and the code the server sent; returns the SMS dialog.
+     */
+    protected static Dialog fillActivationForm(Activity activation, String phone) throws Exception {
+        for (int side = 0; side < 2; side++) {
+            activation.findViewById(side == 0 ? com.neusoft.si.lvlogin.R.id.img_idcard_front
+                    : com.neusoft.si.lvlogin.R.id.img_idcard_back).performClick();
+            Intent scan = shadowOf(activation).getNextStartedActivityForResult().intent;
+            Activity scanner = Robolectric.buildActivity(
+                    Class.forName(scan.getComponent().getClassName()).asSubclass(Activity.class), scan).setup().get();
+            shadowOf(activation).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        }
+        activation.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && server.activation().lastSms(phone) != null);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(com.neusoft.si.lvlogin.R.id.et_verify_code)).setText(server.activation().lastSms(phone));
+        return sms;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

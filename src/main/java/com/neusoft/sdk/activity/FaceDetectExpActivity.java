@@ -10,7 +10,7 @@ import com.neusoft.sdk.utils.FaceResultBase64;
 import java.util.HashMap;
 
 /**
- * 静默人脸采集。同步方式把图片交给 CommBDFaceAgent；异步方式存入 FaceResultBase64 并返回 RESULT_OK。
+ * 静默人脸采集：图片存入 FaceResultBase64；同步方式再交给 CommBDFaceAgent，异步方式返回 RESULT_OK。
  */
 public class FaceDetectExpActivity extends FaceDetectActivity {
 
@@ -30,10 +30,10 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
     static void deliver(android.app.Activity activity, boolean isSync, FaceStatusEnum status, String message,
                         HashMap<String, String> base64ImageMap) {
         if (status == FaceStatusEnum.OK && !base64ImageMap.isEmpty()) {
+            FaceResultBase64.base64ImageMap.putAll(base64ImageMap);
             if (isSync) {
                 CommBDFaceManager.getAgent().onSyncSuccess(base64ImageMap);
             } else {
-                FaceResultBase64.base64ImageMap.putAll(base64ImageMap);
                 activity.setResult(RESULT_OK);
             }
         } else if (isSync) {
