@@ -233,12 +233,9 @@ public class HttpsInitializer {
         if (publicKey == null) {
             try {
                 KeyStore kss = getServerKeyStore(context);
-                publicKey = (PublicKey) kss.getKey(serverKeyAlias, "".toCharArray());
+                // The server entry holds only a certificate, so the key comes from it.
+                publicKey = kss.getCertificate(serverKeyAlias).getPublicKey();
             } catch (KeyStoreException e) {
-                e.printStackTrace();
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
-            } catch (UnrecoverableKeyException e) {
                 e.printStackTrace();
             }
         }

@@ -126,7 +126,7 @@ public class J2JBridgeWebView extends WebView {
         request.cancel();
     }
 
-    private class Bridge {
+    public class Bridge {
         @JavascriptInterface
         public void callHandler(final String name, final String data, final String callbackId) {
             post(new Runnable() {
