@@ -32,13 +32,8 @@ import com.neusoft.sdk.utils.ImageUtil;
 
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /**
  * 人脸扫描认证：输入被认证人姓名与身份证号，核实其参保信息后采集人脸；
@@ -177,11 +172,7 @@ public class FSLoginActivity extends SiActivity {
     }
 
     private void faceGrant(HashMap<String, String> images) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (File file : ImageUtil.base64toFile(this, images)) {
-            body.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-        }
-        netInf().faceAuth(singleton.getIdNo(), config.getScopeAuth(), config.getGrantType(), body.build())
+        netInf().faceAuth(singleton.getIdNo(), config.getScopeAuth(), config.getGrantType(), ImageUtil.imageBody(this, images))
                 .enqueue(new ISCallback<NAuthToken>(this, NAuthToken.class) {
                     @Override
                     public void onSuccess(int code, NAuthToken token) {

@@ -37,14 +37,10 @@ import com.neusoft.sdk.utils.ImageUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 /**
  * 登录：输入身份证号，按运行配置以人脸登录（未实名激活的先激活，配置了 OCR 注册的先取得证件识别授权）或密码登录，
@@ -192,16 +188,12 @@ public class LoginActivity extends SiActivity {
     }
 
     private void faceLogin(HashMap<String, String> images) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        List<File> files = ImageUtil.base64toFile(this, images);
-        for (File file : files) {
-            body.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-        }
-        if (files.isEmpty()) {
+        MultipartBody body = ImageUtil.imageBody(this, images);
+        if (body == null) {
             showMessage(getString(R.string.msg_error_face_live));
             return;
         }
-        netInf().faceAuth(singleton.getIdNo(), config.getScope(), config.getFaceLoginGrantType(), body.build())
+        netInf().faceAuth(singleton.getIdNo(), config.getScope(), config.getFaceLoginGrantType(), body)
                 .enqueue(new ISCallback<NAuthToken>(this, NAuthToken.class) {
                     @Override
                     public void onSuccess(int code, NAuthToken token) {
