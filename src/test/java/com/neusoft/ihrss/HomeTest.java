@@ -223,6 +223,14 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void certScreenShowsItsThreeChoices() {
+        com.neusoft.ihrss.activity.CertActivity cert = Robolectric.buildActivity(com.neusoft.ihrss.activity.CertActivity.class).setup().get();
+        assertEquals("企业职工", text(cert, R.id.employee_btn));
+        assertEquals("城乡居民", text(cert, R.id.inhabitant_btn));
+        assertEquals("机关事业", text(cert, R.id.organs_btn));
+    }
+
+    @Test
     public void moreMenusListTheAreaAndRoute() throws Exception {
         MainActivity main = home();
         section(main, "社保服务").findViewById(R.id.more_tv).performClick();
