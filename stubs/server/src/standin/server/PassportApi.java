@@ -25,6 +25,7 @@ public class PassportApi {
         server.route("GET", "/passport2/pub/exist", this::exist);
         server.route("GET", "/passport2/pub/token", this::passwordLogin);
         server.route("POST", "/passport2/pub/token/face", this::faceLogin);
+        server.route("POST", "/passport2/pub/register", this::register);
         server.route("GET", "/passport2/pub/refresh", this::refresh);
         server.route("GET", "/passport2/api/face/sdktoken", this::sdkToken);
         server.route("GET", "/passport2/api/face/token", this::faceToken);
@@ -72,6 +73,19 @@ public class PassportApi {
                 || !person.path("password").asText().equals(call.query.get("password"))) {
             return StandInServer.error(401, "用户名或密码错误");
         }
+        return StandInServer.json(server.tokens().issue(person.path("idNo").asText(), call.query.get("scope")));
+    }
+
+    /** An insured person with the phone on record sets a password; the answer signs them in. */
+    private StandInServer.Reply register(StandInServer.Call call) throws IOException {
+        ObjectNode person = server.people().find(call.query.get("username"));
+        if (person == null || !person.path("name").asText().equals(call.query.get("name"))) {
+            return StandInServer.error(404, "未查询到该身份的参保信息");
+        }
+        if (!person.path("phone").asText().equals(call.query.get("phone"))) {
+            return StandInServer.error(400, "手机号与预留手机号不一致");
+        }
+        person.put("password", call.query.get("password"));
         return StandInServer.json(server.tokens().issue(person.path("idNo").asText(), call.query.get("scope")));
     }
 

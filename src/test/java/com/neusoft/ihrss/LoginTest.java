@@ -23,6 +23,7 @@ import com.neusoft.si.lvlogin.operator.auth.OcrAuthActivity;
 import com.neusoft.si.lvlogin.singleton.LoginSingleton;
 import com.neusoft.si.lvlogin.view.activity.LoginActivity;
 import com.neusoft.si.lvlogin.view.activity.LoginResultActivity;
+import com.neusoft.si.lvlogin.view.activity.RegisterActivity;
 import com.neusoft.si.lvlogin.view.activity.TestPasswordActivity;
 import com.neusoft.sdk.activity.FaceDetectExpActivity;
 
@@ -173,6 +174,38 @@ public class LoginTest extends ServerTestBase {
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, null);
         assertEquals(OperatorActivationActivity.class.getName(),
                 shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationInTwoStepsSignsIn() throws Exception {
+        LoginRunConfig config = LoginRunConfig.newBuilder().withUserRegister(true).withUserRegisterGrantType("pphone")
+                .withScope("si620900").withStorageName("LOGIN").build();
+        LoginActivity login = startLogin(config);
+        login.findViewById(com.neusoft.si.lvlogin.R.id.btn_register).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_name)).setText("李秀英");
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_idno)).setText("620902196802025678");
+        register.findViewById(com.neusoft.si.lvlogin.R.id.btn_reg_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_phone)).setText("13800000009");
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_password)).setText("abcdef");
+        register.findViewById(com.neusoft.si.lvlogin.R.id.btn_reg_submit).performClick();
+        waitFor(register::isFinishing);
+        assertEquals("手机号与预留手机号不一致", text(next(register, LoginResultActivity.class), com.neusoft.si.lvlogin.R.id.tv_result));
+
+        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_name)).setText("李秀英");
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_idno)).setText("620902196802025678");
+        register.findViewById(com.neusoft.si.lvlogin.R.id.btn_reg_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_phone)).setText("13800000002");
+        ((EditText) register.findViewById(com.neusoft.si.lvlogin.R.id.et_reg_password)).setText("abcdef");
+        register.findViewById(com.neusoft.si.lvlogin.R.id.btn_reg_submit).performClick();
+        RegisterActivity done = register;
+        waitFor(done::isFinishing);
+        next(register, LoginResultActivity.class);
+        assertTrue(loggedIn[0]);
+        assertEquals("620902196802025678", session().getIdNo());
     }
 
     @Test

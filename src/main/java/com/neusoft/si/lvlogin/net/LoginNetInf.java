@@ -35,6 +35,10 @@ public interface LoginNetInf {
     @GET("/passport2/pub/exist")
     Call<ExistDTO> exist(@QueryMap Map<String, String> params);
 
+    /** 注册：username、name、phone、password、scope、grant_type；成功即登录 */
+    @POST("/passport2/pub/register")
+    Call<NAuthToken> register(@QueryMap Map<String, String> params);
+
     /** 人脸登录：采集的人脸图片（image）与本人照片比对 */
     @POST("/passport2/pub/token/face")
     Call<NAuthToken> faceAuth(@Query("username") String username, @Query("scope") String scope,

@@ -44,6 +44,7 @@ import okhttp3.MultipartBody;
 
 /**
  * 登录：输入身份证号，按运行配置以人脸登录（未实名激活的先激活，配置了 OCR 注册的先取得证件识别授权）或密码登录，
+ * 或转去注册；
  * 结果交给 LoginResultActivity。
  */
 public class LoginActivity extends SiActivity {
@@ -85,6 +86,7 @@ public class LoginActivity extends SiActivity {
         msgText = (TextView) findViewById(R.id.tv_login_msg);
         findViewById(R.id.btn_face_login).setVisibility(config.isFaceLogin() ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_password_login).setVisibility(config.isUserLogin() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_register).setVisibility(config.isUserRegister() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -95,6 +97,13 @@ public class LoginActivity extends SiActivity {
                 if (readIdNo()) {
                     checkExist();
                 }
+            }
+        });
+        findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+                finish();
             }
         });
         findViewById(R.id.btn_password_login).setOnClickListener(new View.OnClickListener() {
