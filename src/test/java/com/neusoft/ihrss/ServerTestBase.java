@@ -99,7 +99,7 @@ public abstract class ServerTestBase {
         }
         activation.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && server.activation().lastSms(phone) != null);
+                && ShadowDialog.getLatestDialog().findViewById(com.neusoft.si.lvlogin.R.id.et_verify_code) != null);
         Dialog sms = ShadowDialog.getLatestDialog();
         ((EditText) sms.findViewById(com.neusoft.si.lvlogin.R.id.et_verify_code)).setText(server.activation().lastSms(phone));
         return sms;
