@@ -26,6 +26,11 @@ public class People {
         return people;
     }
 
+    /** Forgets the changes made in memory: the next call reads the data file again. */
+    public synchronized void reload() {
+        people = null;
+    }
+
     /** @return the person with this ID number, or null */
     public ObjectNode find(String idNo) throws IOException {
         for (JsonNode person : all()) {

@@ -195,7 +195,6 @@ public class CertificationTest extends ServerTestBase {
         ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find(SUN).path("rip")).put("aac084", "2");
         RetiredLivenessActivity unknown = retiree(SUN);
         waitFor(() -> "现在不能进行认证".equals(text(unknown, com.neusoft.si.mobile.android.module.lvrip.R.id.textview_error)));
-        ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find(SUN).path("rip")).put("aac084", "1");
     }
 
     @Test

@@ -54,11 +54,12 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Each test starts with a fresh event bus (subscribers of earlier tests' app must not answer)
-     * and no file-provider roots of earlier tests' folders.
+     * Each test starts with the server's people as in its data, a fresh event bus (subscribers of
+     * earlier tests' app must not answer) and no file-provider roots of earlier tests' folders.
      */
     @Before
     public void freshStatics() throws Exception {
+        server.people().reload();
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
