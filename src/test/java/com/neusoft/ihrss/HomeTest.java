@@ -138,6 +138,21 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void bannerPlaysWhileTheScreenShows() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) ((Banner) controller.get().findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5200));
+        assertEquals(1, pager.getCurrentItem());
+        controller.start();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
     public void certBlockOpensItsH5Page() throws Exception {
         MainActivity main = home();
         assertEquals(View.VISIBLE, main.findViewById(R.id.cert_layout).getVisibility());
