@@ -34,9 +34,6 @@ import com.neusoft.sdk.manager.CommBDFaceAgent;
 import com.neusoft.sdk.manager.CommBDFaceManager;
 import com.neusoft.sdk.utils.ImageUtil;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -207,29 +204,15 @@ public class LoginActivity extends SiActivity {
                     @Override
                     public void onSuccess(int code, NAuthToken token) {
                         singleton.setToken(token);
-                        showResult(true, null);
+                        LoginResultActivity.showOutcome(LoginActivity.this, null);
                     }
 
                     @Override
                     public void onFailure(NetErrorKind kind, String msg) {
                         singleton.setLiveLoginErrorMsg(msg);
-                        showResult(false, msg);
+                        LoginResultActivity.showOutcome(LoginActivity.this, msg);
                     }
                 });
-    }
-
-    private void showResult(boolean success, String msg) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("result", getString(success ? R.string.module_login_verify_success : R.string.module_login_verify_error));
-            if (msg != null) {
-                json.put("resultmsg", msg);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        startActivity(new Intent(this, LoginResultActivity.class).putExtra("result", json.toString()));
-        finish();
     }
 
     @Override
@@ -238,8 +221,7 @@ public class LoginActivity extends SiActivity {
         if (requestCode == REQUEST_OCR_AUTH && resultCode == RESULT_OK) {
             activate();
         } else if (requestCode == REQUEST_RESULT && resultCode == RESULT_OK && data != null) {
-            startActivity(new Intent(this, LoginResultActivity.class).putExtra("result", data.getStringExtra("result")));
-            finish();
+            LoginResultActivity.show(this, data.getStringExtra("result"));
         }
     }
 

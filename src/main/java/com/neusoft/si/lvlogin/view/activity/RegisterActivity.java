@@ -1,6 +1,5 @@
 package com.neusoft.si.lvlogin.view.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -20,9 +19,6 @@ import com.neusoft.si.lvlogin.R;
 import com.neusoft.si.lvlogin.config.LoginRunConfig;
 import com.neusoft.si.lvlogin.config.proxy.LoginConfigProxy;
 import com.neusoft.si.lvlogin.net.LoginNetInf;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,28 +67,14 @@ public class RegisterActivity extends StepActivity {
                         singleton.setIdNo(idNo);
                         singleton.setIdType("1");
                         singleton.setToken(token);
-                        showResult(null);
+                        LoginResultActivity.showOutcome(RegisterActivity.this, null);
                     }
 
                     @Override
                     public void onFailure(NetErrorKind kind, String msg) {
-                        showResult(msg);
+                        LoginResultActivity.showOutcome(RegisterActivity.this, msg);
                     }
                 });
-    }
-
-    private void showResult(String error) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("result", getString(error == null ? R.string.module_login_verify_success : R.string.module_login_verify_error));
-            if (error != null) {
-                json.put("resultmsg", error);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        startActivity(new Intent(this, LoginResultActivity.class).putExtra("result", json.toString()));
-        finish();
     }
 
     /** 第一步：姓名与身份证号 */
