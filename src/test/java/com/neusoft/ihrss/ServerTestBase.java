@@ -14,6 +14,7 @@ import com.neusoft.si.lib.lvrip.base.token.NAuthToken;
 import com.neusoft.si.lvlogin.singleton.LoginSingleton;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,6 +67,21 @@ public abstract class ServerTestBase {
         Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * Lets the test's network calls and image loads end (their answers run on the main looper)
+     * before the next test sets up, so no worker of this test runs while Robolectric resets.
+     */
+    @After
+    public void quietWorkers() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
+                t.getName().startsWith("OkHttp http") || t.getName().startsWith("fifo-pool-thread")
+                        && t.getState() == Thread.State.RUNNABLE));
     }
 
     /** Points the camera stand-in at an image of the server's data (e.g. "faces/zhang.png"). */
