@@ -75,13 +75,9 @@ public abstract class ServerTestBase {
      */
     @After
     public void quietWorkers() throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
+        runLooperUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
                 t.getName().startsWith("OkHttp http") || t.getName().startsWith("fifo-pool-thread")
-                        && t.getState() == Thread.State.RUNNABLE));
+                        && t.getState() == Thread.State.RUNNABLE), 5000);
     }
 
     /** Points the camera stand-in at an image of the server's data (e.g. "faces/zhang.png"). */
@@ -124,14 +120,20 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        if (!runLooperUntil(condition, 10000)) {
+            fail("condition not reached in time");
+        }
+    }
+
+    private static boolean runLooperUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
-                return;
+                return true;
             }
             Thread.sleep(20);
         }
-        fail("condition not reached in time");
+        return false;
     }
 }
