@@ -70,14 +70,19 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Lets the test's network calls and image loads end (their answers run on the main looper)
-     * before the next test sets up, so no worker of this test runs while Robolectric resets.
+     * Lets the test's network calls and image loads end before the next test sets up: Robolectric
+     * idles the main looper while it creates the next test's instrumentation, before its
+     * application exists, and an answer of this test arriving then runs app code without one.
+     * Checked twice, 20 ms apart, so that a call the last answer enqueued has started.
      */
     @After
     public void quietWorkers() throws Exception {
-        runLooperUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
-                t.getName().startsWith("OkHttp http") || t.getName().startsWith("fifo-pool-thread")
-                        && t.getState() == Thread.State.RUNNABLE), 5000);
+        for (int pass = 0; pass < 2; pass++) {
+            runLooperUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
+                    t.getName().startsWith("OkHttp http") || (t.getName().equals("OkHttp Dispatcher")
+                            || t.getName().startsWith("fifo-pool-thread")) && t.getState() == Thread.State.RUNNABLE), 5000);
+            Thread.sleep(20);
+        }
     }
 
     /** Points the camera stand-in at an image of the server's data (e.g. "faces/zhang.png"). */
