@@ -154,6 +154,8 @@ public class CertificationTest extends ServerTestBase {
         RetiredLivenessSuccessActivity success = following(RetiredLivenessSuccessActivity.class);
         assertEquals("1", server.people().find(ZHANG).path("rip").path("status").asText());
 
+        Robolectric.buildService(RipTokenService.class).create().startCommand(0, 1);
+        server.tokens().expire(rip().getAuthToken().getToken());
         success.findViewById(com.neusoft.si.mobile.android.module.lvrip.R.id.llayout_download).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent view = nextStarted();
@@ -202,10 +204,14 @@ public class CertificationTest extends ServerTestBase {
         Robolectric.buildService(RipTokenService.class).create().startCommand(0, 1);
         String old = server.tokens().issue(ZHAO, "si620900").get("token").toString();
         RetiredLivenessActivity flow = retiree(ZHAO);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        following(RetiredLivenessedActivity.class);
         String issued = rip().getAuthToken().getToken();
         server.tokens().expire(issued);
         flow.findViewById(com.neusoft.si.mobile.android.module.lvrip.R.id.btn_refresh).performClick();
-        waitFor(() -> !issued.equals(rip().getAuthToken().getToken()));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        following(RetiredLivenessedActivity.class);
+        assertNotEquals(issued, rip().getAuthToken().getToken());
         assertNotEquals(old, rip().getAuthToken().getToken());
         assertTrue(server.tokens().check(rip().getAuthToken().getToken()) != null);
     }

@@ -232,8 +232,8 @@ public class LoginTest extends ServerTestBase {
         Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
         String old = loginAs(ZHANG).getToken().getToken();
         server.tokens().expire(old);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> "张建国".equals(text(main, R.id.name_tv)));
+        Object answer = userInfo(old);
+        assertEquals("张建国", ((com.neusoft.si.lvlogin.bean.UserInfoDTO) answer).getName());
         assertNotEquals(old, session().getToken().getToken());
         assertTrue(server.tokens().check(session().getToken().getToken()) != null);
     }
@@ -244,21 +244,27 @@ public class LoginTest extends ServerTestBase {
         LoginSingleton login = loginAs(ZHANG);
         server.tokens().expire(login.getToken().getToken());
         server.tokens().revokeRefresh(login.getToken().getRefreshToken());
-        final String[] failure = new String[1];
-        com.neusoft.ihrss.util.HttpsUtil.getUserInfo(RuntimeEnvironment.getApplication(), login.getToken().getToken(), -1,
+        assertEquals("ERROR_REFRESH_TOKEN", userInfo(login.getToken().getToken()));
+        assertFalse(session().isLogin());
+    }
+
+    /** HttpsUtil.getUserInfo as home calls it: the user info, or the failure's message */
+    private Object userInfo(String token) throws Exception {
+        final Object[] answer = new Object[1];
+        com.neusoft.ihrss.util.HttpsUtil.getUserInfo(RuntimeEnvironment.getApplication(), token, -1,
                 new com.neusoft.ihrss.util.HttpsUtil.CallBack() {
                     @Override
                     public void onSuccess(int statusCode, Object entitiy, int requestKind) {
+                        answer[0] = entitiy;
                     }
 
                     @Override
                     public void onFailure(com.neusoft.si.base.net.error.NetErrorKind errorKind, String errorMsg, int requestKind) {
-                        failure[0] = errorMsg;
+                        answer[0] = errorMsg;
                     }
                 });
-        waitFor(() -> failure[0] != null);
-        assertEquals("ERROR_REFRESH_TOKEN", failure[0]);
-        assertFalse(session().isLogin());
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.neusoft.si.base.net.error.NetErrorKind;
-import com.neusoft.si.lib.lvrip.base.netCtrl.adapter.ISRestAdapter;
+import com.neusoft.si.global.ISRestAdapter2;
 import com.neusoft.si.lib.lvrip.base.netCtrl.callback.ISCallback;
 import com.neusoft.si.lib.lvrip.base.netCtrl.helper.AuthTokenHelper;
 import com.neusoft.si.lvrip.lib.config.RipRunConfig;
@@ -69,7 +69,7 @@ public class PdfDownloadManager {
     private PdfNetInf adapter() {
         RipSingleton singleton = config.getStorageFactory().getSingleton(context, RipSingleton.class);
         String token = singleton.getAuthToken() == null ? "" : singleton.getAuthToken().getToken();
-        return new ISRestAdapter<>(context, BuildConfig.API_URL_RIP, PdfNetInf.class)
+        return new ISRestAdapter2<>(context, BuildConfig.API_URL_RIP, PdfNetInf.class)
                 .setCookie(AuthTokenHelper.loadHttpCookie("access", token, BuildConfig.API_URL_RIP)).create();
     }
 

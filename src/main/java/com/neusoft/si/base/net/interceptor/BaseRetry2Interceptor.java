@@ -7,6 +7,7 @@ import java.util.Map;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 为请求带上凭证（Cookie 或请求头），并在服务器回复 498（凭证过期）时交给 refreshToken 处理。
@@ -69,15 +70,15 @@ public abstract class BaseRetry2Interceptor implements Interceptor {
             throw e;
         }
         if (response.code() == CODE_TOKEN_EXPIRED) {
-            Response refreshed = refreshToken(request, response, chain);
-            if (refreshed == null) {
-                response.close();
+            // 先读完并关闭 498 回复，订阅者才能在同一链上重放请求；状态、头与正文仍可用来组成 858 回复
+            ResponseBody body = response.body();
+            if (body != null) {
+                response = response.newBuilder().body(ResponseBody.create(body.contentType(), body.bytes())).build();
+            }
+            response = refreshToken(request, response, chain);
+            if (response == null) {
                 throw new IOException("token refresh gave no response");
             }
-            if (refreshed.body() != response.body()) {
-                response.close();
-            }
-            response = refreshed;
         }
         decryptBody(response);
         afterRsponseReceived(response);
