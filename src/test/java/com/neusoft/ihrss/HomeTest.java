@@ -213,6 +213,11 @@ public class HomeTest extends ServerTestBase {
         assertNull(section(main, "城乡居民认证"));
         assertTrue(section(main, "企业职工认证") != null);
         assertEquals(View.GONE, main.findViewById(R.id.no_si_info_tv).getVisibility());
+
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find("620902195501011234").path("types")).put("zhigong", "1");
+        MainActivity none = home();
+        waitFor(() -> none.findViewById(R.id.no_si_info_tv).getVisibility() == View.VISIBLE);
+        assertEquals(none.getString(R.string.no_si_info), text(none, R.id.no_si_info_tv));
     }
 
     @Test

@@ -65,7 +65,15 @@ public class MessagesTest extends ServerTestBase {
         assertEquals("酒泉市社保政策解读第12期", text(main, R.id.message_title_2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.unread_img).getVisibility());
 
-        main.findViewById(R.id.home_message_layout).performClick();
+        View more = main.findViewById(R.id.more);
+        View header = (View) more.getParent();
+        float x = header.getLeft() + more.getLeft() + more.getWidth() / 2f;
+        float y = header.getTop() + more.getTop() + more.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View block = main.findViewById(R.id.home_message_layout);
+        block.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        block.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.unread_img).getVisibility());
         assertEquals(MessageListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
