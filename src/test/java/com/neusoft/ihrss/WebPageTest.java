@@ -34,7 +34,6 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,12 +111,15 @@ public class WebPageTest extends ServerTestBase {
     public void loadsWithOrWithoutTheAccessCookie() throws Exception {
         open("news.html", null);
         assertEquals(server.url() + "/h5/news.html", shadowOf(web).getLastLoadedUrl());
-        assertNull(cookie());
+        assertEquals("access=", cookie());
         assertEquals(200, load());
         String token = loginAs("620902195501011234").getToken().getToken();
         open("personal.html", token);
         assertEquals("access=" + token, cookie());
         assertEquals(200, load());
+        open("personal.html", null);
+        assertEquals("access=", cookie());
+        assertEquals(401, load());
     }
 
     @Test

@@ -60,14 +60,15 @@ public abstract class BaseSiWebViewActivity extends SiActivity {
     public void requestRefreshCookie() {
     }
 
-    /** 把凭证写入 url 的 Cookie；没有凭证值时不写 */
+    /** 把凭证写入 url 的 Cookie；没有凭证值时清空之前写入的凭证 */
     public void syncCookie(Context context, String url, TokenParam tokenParam) {
-        if (url == null || tokenParam == null || tokenParam.getTokenValue() == null) {
+        if (url == null || tokenParam == null) {
             return;
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, tokenParam.getTokenKey() + "=" + tokenParam.getTokenValue());
+        cookieManager.setCookie(url, tokenParam.getTokenKey() + "="
+                + (tokenParam.getTokenValue() == null ? "" : tokenParam.getTokenValue()));
         cookieManager.flush();
     }
 
