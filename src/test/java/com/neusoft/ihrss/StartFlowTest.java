@@ -67,6 +67,13 @@ public class StartFlowTest extends ServerTestBase {
         assertEquals("LOGIN", LoginConfigProxy.getInstance().getRunConfig().getStorageName());
         assertEquals(Constants.licenseID, LicenseConfig.licenseID);
         assertFalse(UUPushManager.getRegistrationID(app()).isEmpty());
+        System.clearProperty(ISRestAdapter.SERVER_PROPERTY);
+        try {
+            assertEquals("https://api.example:10443/", ISRestAdapter.baseUrl("api.example:10443"));
+            assertEquals("http://other.example:8080/", ISRestAdapter.baseUrl("other.example:8080"));
+        } finally {
+            System.setProperty(ISRestAdapter.SERVER_PROPERTY, server.url());
+        }
     }
 
     @Test

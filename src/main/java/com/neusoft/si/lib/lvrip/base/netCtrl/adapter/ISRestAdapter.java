@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.neusoft.si.base.net.https.HttpsConnect2Manager;
 import com.neusoft.si.base.net.interceptor.BaseRetry2Interceptor;
 import com.neusoft.si.lib.lvrip.base.global.event.ReTokenEvent;
 import com.neusoft.si.lib.lvrip.base.netCtrl.interceptor.util.RefTokenUtil;
@@ -27,7 +28,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * 网络引擎：所有 REST 适配器都经由这里创建 Retrofit 接口。
- * 地址为 https://host/；设置了系统属性 ihrss.server 时，所有请求改发到该地址，路径与参数不变。
+ * 地址为 HttpsConnect2Manager 所列主机的 https://host/，其余主机的 http://host/；设置了系统属性 ihrss.server 时，所有请求改发到该地址，路径与参数不变。
  */
 public class ISRestAdapter<T> {
 
@@ -126,7 +127,8 @@ public class ISRestAdapter<T> {
         if (server != null && !server.isEmpty()) {
             return server.endsWith("/") ? server : server + "/";
         }
-        String url = host.startsWith("http://") || host.startsWith("https://") ? host : "https://" + host;
+        String url = host.startsWith("http://") || host.startsWith("https://") ? host
+                : (HttpsConnect2Manager.getHttpsHosts().contains(host) ? "https://" : "http://") + host;
         return url.endsWith("/") ? url : url + "/";
     }
 
