@@ -232,6 +232,7 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void backTwiceExits() throws Exception {
+        android.app.Activity cert = Robolectric.buildActivity(com.neusoft.ihrss.activity.CertActivity.class).setup().get();
         MainActivity main = home();
         main.onBackPressed();
         assertEquals(main.getString(R.string.logout_tip), ShadowToast.getTextOfLatestToast());
@@ -240,6 +241,8 @@ public class HomeTest extends ServerTestBase {
         assertTrue(main.isFinishing());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.neusoft.si.action.EXIT", broadcasts.get(broadcasts.size() - 1).getAction());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cert.isFinishing());
     }
 
     @Test
