@@ -26,6 +26,10 @@ import com.neusoft.si.lvlogin.view.activity.LoginResultActivity;
 import com.neusoft.si.lvlogin.view.activity.RegisterActivity;
 import com.neusoft.si.lvlogin.view.activity.TestPasswordActivity;
 import com.neusoft.sdk.activity.FaceDetectExpActivity;
+import com.neusoft.sdk.activity.FaceLivenessExpActivity;
+import com.neusoft.sdk.activity.LoadingActivity;
+import com.neusoft.sdk.configure.Configuration;
+import com.neusoft.sdk.utils.FaceActionTypeEnum;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -128,6 +132,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void activationRefusedLicenceRetriesAndBehindItActivates() throws Exception {
+        Configuration.getInstance().setScope(null);
         LoginActivity login = faceLoginUntilLicence(WANG);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent request = shadowOf(login).getNextStartedActivity();
@@ -145,6 +150,13 @@ public class LoginTest extends ServerTestBase {
         int toasts = ShadowToast.shownToastCount();
         sms.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().startsWith("人脸识别授权失败"));
+        // Behind the licence: the face settings of the login's scope open the capture.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartFlowTest.PERMISSIONS);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent().putExtra("type", FaceActionTypeEnum.SYNC_DETECT)).setup().get();
+        waitFor(loading::isFinishing);
+        assertEquals(FaceLivenessExpActivity.class.getName(),
+                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(FaceDetectExpActivity.class, new Intent().putExtra("isSync", true)).setup();
         waitFor(activation::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activation).getResultCode());

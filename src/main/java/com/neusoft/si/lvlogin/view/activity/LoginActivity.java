@@ -61,6 +61,8 @@ public class LoginActivity extends SiActivity {
         setContentView(R.layout.module_login_activity_login);
         ActivityManager.getInstance().addActivity(this);
         config = LoginConfigProxy.getInstance().getRunConfig();
+        // 登录流程里的每次人脸采集（含实名激活）都用此范围取人脸设置
+        Configuration.getInstance().setScope(config.getScope());
         singleton = StorageFactory.getFactory(config.getStorageName()).getSingleton(this,
                 StorageConfigProxy.getInstance().getRunConfig().getValue(config.getStorageName()));
         initView();
@@ -166,7 +168,6 @@ public class LoginActivity extends SiActivity {
     }
 
     private void captureFace() {
-        Configuration.getInstance().setScope(config.getScope());
         CommBDFaceManager.detectOffline(this, LicenseConfig.licenseID, LicenseConfig.licenseFileName, 15,
                 CameraTypeEnum.FRONT, true, new CommBDFaceAgent() {
                     @Override
