@@ -200,6 +200,12 @@ public class ResidentCertificationTest extends ServerTestBase {
         }
         capture();
         waitFor(() -> find(create, "ivFacephoto").getVisibility() == View.VISIBLE);
+        // A retake replaces the first capture.
+        find(create, "rlFacephoto").performClick();
+        find(dialogWith("是否重新上传人脸照片？"), "btnSure").performClick();
+        capture();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        waitFor(() -> !checking.isShowing());
         find(create, "btnCreateSure").performClick();
         find(dialogWith("预约建模已提交，请等待审核"), "btnSure").performClick();
         assertTrue(create.isFinishing());

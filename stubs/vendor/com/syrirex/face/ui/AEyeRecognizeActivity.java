@@ -1,7 +1,8 @@
 /*
  * Stand-in for the syrirex AEye SDK's face capture screen (not served). The frame comes from the
  * camera stand-in (standin.Camera): a readable frame gives one visible-light and one liveness image
- * (Base64); no camera gives -10, an empty frame (no face before the time runs out) -4, back -9.
+ * (Base64), each in its own changeable list; no camera gives -10, an empty frame (no face before
+ * the time runs out) -4, back -9.
  */
 package com.syrirex.face.ui;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,10 +51,11 @@ public class AEyeRecognizeActivity extends Activity {
             if (frame.length == 0) {
                 finishWith(ERROR_TIMEOUT, "检测超时");
             } else {
-                List<String> images = Collections.singletonList(Base64.encodeToString(frame, Base64.NO_WRAP));
+                String image = Base64.encodeToString(frame, Base64.NO_WRAP);
                 done = true;
                 finish();
-                listener.onSuccess(images, images);
+                listener.onSuccess(new ArrayList<>(Collections.singletonList(image)),
+                        new ArrayList<>(Collections.singletonList(image)));
             }
         } catch (IOException e) {
             finishWith(ERROR_CAMERA, "摄像头打开失败");
