@@ -172,10 +172,13 @@ public class CertificationTest extends ServerTestBase {
 
     @Test
     public void certifiedRetireeSeesTheRecordAndItsPdf() throws Exception {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find(ZHAO).path("rip"))
+                .put("timeFormat", "yyyyMM").put("timeStart", "202701").put("timeEnd", "202706");
         retiree(ZHAO);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         RetiredLivenessedActivity shown = following(RetiredLivenessedActivity.class);
         assertEquals("赵淑兰", text(shown, com.neusoft.si.mobile.android.module.lvrip.R.id.module_rip_tv_name));
+        assertEquals("2027年01月 至 2027年06月", text(shown, com.neusoft.si.mobile.android.module.lvrip.R.id.module_rip_tv_busiYear));
         assertEquals("13800000004", text(shown, com.neusoft.si.mobile.android.module.lvrip.R.id.module_rip_tv_phoneself));
         shown.findViewById(com.neusoft.si.mobile.android.module.lvrip.R.id.btn_status_pdf).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

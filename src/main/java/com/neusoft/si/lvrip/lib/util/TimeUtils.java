@@ -30,7 +30,9 @@ public class TimeUtils {
             return time;
         }
         try {
-            return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
+            // 显示到 format 所给的精度：年、月、日
+            String shown = "yyyy年" + (format.contains("MM") ? "MM月" : "") + (format.contains("dd") ? "dd日" : "");
+            return new SimpleDateFormat(shown, Locale.CHINA)
                     .format(new SimpleDateFormat(format, Locale.CHINA).parse(time));
         } catch (ParseException e) {
             return time;
