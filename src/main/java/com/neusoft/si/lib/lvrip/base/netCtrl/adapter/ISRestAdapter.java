@@ -28,7 +28,8 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * 网络引擎：所有 REST 适配器都经由这里创建 Retrofit 接口。
- * 地址为 HttpsConnect2Manager 所列主机的 https://host/，其余主机的 http://host/；设置了系统属性 ihrss.server 时，所有请求改发到该地址，路径与参数不变。
+ * 地址为 HttpsConnect2Manager 所列主机的 https://host/，其余主机的 http://host/；
+ * 设置了系统属性 ihrss.server 时，所有请求改发到该地址，路径与参数不变。
  */
 public class ISRestAdapter<T> {
 
