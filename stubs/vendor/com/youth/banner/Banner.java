@@ -97,7 +97,6 @@ public class Banner extends FrameLayout {
         for (int i = 0; i < images.size(); i++) {
             final int position = i;
             ImageView slide = imageLoader.createImageView(getContext());
-            slide.setScaleType(ImageView.ScaleType.FIT_XY);
             imageLoader.displayImage(getContext(), images.get(i), slide);
             slide.setOnClickListener(new OnClickListener() {
                 @Override

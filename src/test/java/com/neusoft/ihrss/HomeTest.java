@@ -125,6 +125,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(android.widget.ImageView.ScaleType.FIT_XY, ((android.widget.ImageView) pager.getChildAt(0)).getScaleType());
         pager.getChildAt(0).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
@@ -222,11 +223,19 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void severalRecordsHideAllThreeAndShowTheTip() throws Exception {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find("620902196802025678").path("types")).put("jiguan", "0");
         loginAs("620902196802025678");
         MainActivity main = home();
         waitFor(() -> main.findViewById(R.id.no_si_info_tv).getVisibility() == View.VISIBLE);
         assertEquals("对不起，您在城乡,职工系统中存在多条参保记录，请到经办机构处理后再试哦", text(main, R.id.no_si_info_tv));
         assertNull(section(main, "企业职工认证"));
+        assertNull(section(main, "机关事业认证"));
+        // A later config load rebuilds the sections; the three stay hidden and the tip shown.
+        ViewGroup sections = main.findViewById(R.id.func_layout);
+        View before = sections.getChildAt(0);
+        main.initData();
+        waitFor(() -> sections.getChildAt(0) != before);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_si_info_tv).getVisibility());
         assertNull(section(main, "机关事业认证"));
     }
 

@@ -260,6 +260,26 @@ public class LoginTest extends ServerTestBase {
         assertFalse(session().isLogin());
     }
 
+    @Test
+    public void failedReplayKeepsTheRefreshedSession() throws Exception {
+        Robolectric.buildService(GlobalService.class).create().startCommand(0, 1);
+        String old = loginAs(ZHANG).getToken().getToken();
+        server.tokens().expire(old);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "/api/user").build();
+        okhttp3.Response expired = new okhttp3.Response.Builder().request(request)
+                .protocol(okhttp3.Protocol.HTTP_1_1).code(498).message("expired").build();
+        okhttp3.Interceptor.Chain offline = (okhttp3.Interceptor.Chain) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{okhttp3.Interceptor.Chain.class}, (proxy, method, args) -> {
+                    throw new java.io.IOException("offline");
+                });
+        Thread poster = new Thread(() -> EventBus.getDefault().post(
+                new com.neusoft.si.lib.lvrip.base.global.event.ReTokenEvent(expired, request, offline, 498)));
+        poster.start();
+        poster.join();
+        assertTrue(session().isLogin());
+        assertNotEquals(old, session().getToken().getToken());
+    }
+
     /** HttpsUtil.getUserInfo as home calls it: the user info, or the failure's message */
     private Object userInfo(String token) throws Exception {
         final Object[] answer = new Object[1];

@@ -42,6 +42,7 @@ public class WebPageTest extends ServerTestBase {
 
     private static final String H5 = "https://service.example:10443/h5/";
 
+    private org.robolectric.android.controller.ActivityController<WebviewActivity> screen;
     private WebviewActivity page;
     private WebView web;
 
@@ -65,7 +66,8 @@ public class WebPageTest extends ServerTestBase {
         } else {
             WebviewActivity.startActivityWithToken(from, H5 + name, "页面", token);
         }
-        page = Robolectric.buildActivity(WebviewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(WebviewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page = screen.get();
         web = systemWebView(page.getWindow().getDecorView());
     }
 
@@ -130,6 +132,8 @@ public class WebPageTest extends ServerTestBase {
                 .invoke(bridge, "Native.requestRipForOther", "{}", "1");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(null, WebviewActivity.instence);
     }
 
     @Test

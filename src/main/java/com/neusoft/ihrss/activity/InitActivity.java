@@ -245,6 +245,9 @@ public class InitActivity extends SiPermissionActivity {
 
     @Override
     protected void onDestroy() {
+        if (ppDialog != null) {
+            ppDialog.dismiss();
+        }
         super.onDestroy();
         // The update check runs whenever this screen is destroyed: after navigating on, after
         // declining, or after a failure.

@@ -921,24 +921,30 @@ public class MainActivity extends BaseActivity {
 
     private void reInitFuncByUserType(){
         if(userTypeBean != null && funcLayout != null && menuMap != null){
+            // With multiple types all three sections stay removed and the tip stays shown, as
+            // queryUserType first set them.
+            boolean multiType = userTypeBean.hasMultiType();
             int count = 0;
-            if(!userTypeBean.hasCX()){
+            if(multiType || !userTypeBean.hasCX()){
                 count++;
                 funcLayout.removeView(menuMap.get("chengxiang"));
             }
 
-            if(!userTypeBean.hasJG()){
+            if(multiType || !userTypeBean.hasJG()){
                 count++;
                 funcLayout.removeView(menuMap.get("jiguan"));
             }
-            if(!userTypeBean.hasZG()){
+            if(multiType || !userTypeBean.hasZG()){
                 count++;
                 funcLayout.removeView(menuMap.get("zhigong"));
             }
 
-            // count reaches 3 only when the user has none of the three types. In that case the
-            // no-info notice shows instead.
-            if(count == 3){
+            // Otherwise count reaches 3 only when the user has none of the three types. In that
+            // case the no-info notice shows instead.
+            if(multiType){
+                noSiInfoTv.setText(userTypeBean.getTipMessage());
+                noSiInfoTv.setVisibility(View.VISIBLE);
+            }else if(count == 3){
                 noSiInfoTv.setVisibility(View.VISIBLE);
             }else{
                 noSiInfoTv.setVisibility(View.GONE);
@@ -955,7 +961,7 @@ public class MainActivity extends BaseActivity {
             // the newest news item.
             HomeMsgBean.ContentBean bean = msgBean.getContent().get(0);
             messageTitle1.setText(bean.getTitle());
-            messageItme1.setText(DateUitl.getFormatTime(DateUitl.toUnixTime(bean.getCreatedAt(), "yyyy-MM-dd hh:mm:ss")));
+            messageItme1.setText(DateUitl.getFormatTime(DateUitl.toUnixTime(bean.getCreatedAt(), "yyyy-MM-dd HH:mm:ss")));
             this.msg_id_1 = bean.getMsg_id();
             // The unread marker shows if either shown id is missing from the read list. Nothing in
             // this method hides it; only the "more" click does.

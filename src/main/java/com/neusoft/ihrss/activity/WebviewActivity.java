@@ -70,6 +70,15 @@ public class WebviewActivity extends BaseSiWebViewActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The static reference must not keep a finished screen and its web view alive.
+        if (instence == this) {
+            instence = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void registerNativeMethod4J2J() {
         super.registerNativeMethod4J2J();
 

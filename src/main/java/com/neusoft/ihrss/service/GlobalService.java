@@ -304,7 +304,12 @@ public class GlobalService extends Service {
                     StorageFactory.getFactory(config.getStorageName())
                             .persistSingleton(this, singleton);
                     //继续执行下面的首次请求
-                    RefTokenUtil.getInstance().setRefToken2(event.getChain().proceed(newRequest2));
+                    try {
+                        RefTokenUtil.getInstance().setRefToken2(event.getChain().proceed(newRequest2));
+                    } catch (IOException e) {
+                        // The new login stays; with no response the call fails as a network error.
+                        RefTokenUtil.getInstance().setRefToken2(null);
+                    }
 
                 } else {
                     // On failure the stored login is cleared, and the original response is rebuilt
@@ -316,8 +321,7 @@ public class GlobalService extends Service {
                 }
 
             } catch (IOException e) {
-                // Also reached when replaying the request throws after the new token was
-                // persisted; the reset then clears that token too.
+                // The refresh call itself failed, so the stored login is cleared as above.
                 StorageFactory.getFactory(config.getStorageName())
                         .resetSingleton(this);
                 RefTokenUtil.getInstance().setRefToken2(event.getResponse().newBuilder().

@@ -3,6 +3,7 @@ package com.neusoft.ihrss.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -29,7 +30,8 @@ public class GlideImageLoader extends ImageLoader {
         }
 
         // Banner items must be String paths, because any other object type throws
-        // ClassCastException here. Loading is delegated entirely to GlideUtils.
-        GlideUtils.getInstance().load(context, (String) path, imageView);
+        // ClassCastException here. A placeholder id of 0 shows none.
+        imageView.setScaleType(scaleType);
+        Glide.with(context).load((String) path).placeholder(placeholderResourceId).into(imageView);
     }
 }

@@ -25,7 +25,10 @@ public class RecyclerViewFragment extends Fragment {
      */
     public static final RecyclerViewFragment newInstance(int span, BaseRecyclerAdapter adapter) {
         RecyclerViewFragment fragment = new RecyclerViewFragment();
-        fragment.span = span;
+        // The span goes in the arguments, which the system keeps when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putInt("span", span);
+        fragment.setArguments(args);
         fragment.mAdapter = adapter;
         return fragment;
     }
@@ -36,6 +39,9 @@ public class RecyclerViewFragment extends Fragment {
         // The RecyclerView is built in code; no layout resource is used.
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (getArguments() != null) {
+            span = getArguments().getInt("span", span);
+        }
         recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), span));
         recyclerView.setAdapter(mAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

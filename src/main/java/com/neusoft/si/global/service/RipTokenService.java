@@ -80,7 +80,12 @@ public class RipTokenService extends Service {
                         .header("Cookie", HttpCookieHelperUtil.HttpCookieToStr(
                                 AuthTokenHelper.loadHttpCookie("access", token.getToken(), BuildConfig.API_URL_RIP)))
                         .build();
-                RefTokenUtil.getInstance().setRefToken2(event.getChain().proceed(replay));
+                try {
+                    RefTokenUtil.getInstance().setRefToken2(event.getChain().proceed(replay));
+                } catch (IOException e) {
+                    // 新凭证保留；没有响应时该请求按网络错误失败
+                    RefTokenUtil.getInstance().setRefToken2(null);
+                }
                 return;
             }
         } catch (IOException e) {
