@@ -59,7 +59,7 @@ public class RipApi {
     private Map<String, Object> record(ObjectNode person, boolean full) {
         ObjectNode rip = (ObjectNode) person.path("rip");
         Map<String, Object> dto = new LinkedHashMap<>();
-        dto.put("status", rip.path("status").asText());
+        dto.put("status", rip.path("status").textValue());
         if (full) {
             dto.put("sn", sn(person));
             dto.put("bank", rip.path("bank").asText());

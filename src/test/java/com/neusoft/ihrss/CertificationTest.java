@@ -193,6 +193,7 @@ public class CertificationTest extends ServerTestBase {
         RetiredLivenessActivity other = retiree(SUN);
         waitFor(() -> done[0] == 1);
         assertTrue(other.isFinishing());
+        assertFalse(progressShowing());
 
         RetiredLivenessActivity young = retiree("620902196802025678");
         waitFor(() -> "您尚未退休，不能进行认证".equals(text(young, com.neusoft.si.mobile.android.module.lvrip.R.id.textview_error)));
@@ -200,6 +201,32 @@ public class CertificationTest extends ServerTestBase {
         ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find(SUN).path("rip")).put("aac084", "2");
         RetiredLivenessActivity unknown = retiree(SUN);
         waitFor(() -> "现在不能进行认证".equals(text(unknown, com.neusoft.si.mobile.android.module.lvrip.R.id.textview_error)));
+
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.people().find(ZHAO).path("rip")).remove("status");
+        RetiredLivenessActivity noStatus = retiree(ZHAO);
+        waitFor(() -> "现在不能进行认证".equals(text(noStatus, com.neusoft.si.mobile.android.module.lvrip.R.id.textview_error)));
+        assertFalse(progressShowing());
+    }
+
+    @Test
+    public void emptyPeriodAnswerShowsTheRefreshLayout() throws Exception {
+        retiree(ZHANG);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty(ISRestAdapter.SERVER_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            RetiredCertiActivity certi = following(RetiredCertiActivity.class);
+            waitFor(() -> certi.findViewById(com.neusoft.si.mobile.android.module.lvrip.R.id.layout_error).getVisibility() == android.view.View.VISIBLE);
+        } finally {
+            System.setProperty(ISRestAdapter.SERVER_PROPERTY, server.url());
+            empty.stop(0);
+        }
     }
 
     @Test

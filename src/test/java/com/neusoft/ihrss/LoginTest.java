@@ -150,6 +150,7 @@ public class LoginTest extends ServerTestBase {
         int toasts = ShadowToast.shownToastCount();
         sms.findViewById(com.neusoft.si.lvlogin.R.id.btn_commit).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast().startsWith("人脸识别授权失败"));
+        assertFalse(progressShowing());
         // Behind the licence: the face settings of the login's scope open the capture.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartFlowTest.PERMISSIONS);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
@@ -342,6 +343,24 @@ public class LoginTest extends ServerTestBase {
         shadowOf(loading).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         waitFor(() -> !old.equals(session().getToken().getToken()));
         assertTrue(server.tokens().check(session().getToken().getToken()) != null);
+    }
+
+    @Test
+    public void faceRecredentialReportsTheLicenceRefusal() throws Exception {
+        loginAs(ZHANG);
+        String[] error = new String[1];
+        com.neusoft.si.lvlogin.retoken.ReTokenManager.run(RuntimeEnvironment.getApplication(), new com.neusoft.si.lvlogin.retoken.ReTokenAgent() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String msg) {
+                error[0] = msg;
+            }
+        });
+        waitFor(() -> error[0] != null);
+        assertTrue(error[0].startsWith("人脸识别授权失败"));
     }
 
     @Test

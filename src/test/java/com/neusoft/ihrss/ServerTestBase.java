@@ -123,6 +123,12 @@ public abstract class ServerTestBase {
         return sms;
     }
 
+    /** Whether a screen's progress dialog still shows. */
+    protected static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                dialog instanceof com.neusoft.si.lib.lvrip.base.view.ui.dialog.CustomPD && dialog.isShowing());
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         if (!runLooperUntil(condition, 10000)) {

@@ -84,6 +84,7 @@ public class OperatorActivationActivity extends SiActivity {
     private AbsSingleton singleton;
     private String serial;
     private String phone;
+    private CountDownTimer smsCountDown;
     byte[] imgFrontByte;
     byte[] imgBackByte;
     private LinearLayout ll_main;
@@ -265,13 +266,16 @@ public class OperatorActivationActivity extends SiActivity {
                 serial = dto.getSerial();
                 phone = dto.getPhone();
                 cpd.dismiss();
-                // The timer and dialog are created only when no dialog is showing. A resend from
-                // inside the dialog refreshes serial and phone but does not restart the countdown.
+                // The dialog is created only when no dialog is showing. Every sent code restarts the
+                // one countdown, so an earlier countdown no longer runs.
+                if (smsCountDown != null) {
+                    smsCountDown.cancel();
+                }
+                // 60000 ms with 1000 ms ticks. The label uses integer division, so 59999 ms
+                // shows "59 s". start() posts the first tick, so the views assigned in
+                // setSmsVeriftDialog exist by then.
+                smsCountDown = new MyCountDownTimer(60000, 1000).start();
                 if (smsVeriftDialog == null || !smsVeriftDialog.isShowing()) {
-                    // 60000 ms with 1000 ms ticks. The label uses integer division, so 59999 ms
-                    // shows "59 s". start() posts the first tick, so the views assigned in
-                    // setSmsVeriftDialog exist by then.
-                    new MyCountDownTimer(60000, 1000).start();
                     setSmsVeriftDialog();
                 }
             }
@@ -441,6 +445,7 @@ public class OperatorActivationActivity extends SiActivity {
                     showToast(message);
                 }
                 OperatorActivationActivity.this.cpd.dismiss();
+                OperatorActivationActivity.this.smsVeriftDialog.dismiss();
                 // The toast shows the server's message, while the returned result carries the
                 // fixed verify-error string.
                 OperatorActivationActivity.this.onErrorResult(OperatorActivationActivity.this.getResources().getString(R.string.module_login_verify_error));
@@ -549,8 +554,9 @@ public class OperatorActivationActivity extends SiActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before super finishes the screen, so the caller receives it.
         onErrorResult("已取消");
+        super.onBackPressed();
         finish();
     }
 

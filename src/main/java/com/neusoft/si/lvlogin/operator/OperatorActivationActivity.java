@@ -98,6 +98,8 @@ public class OperatorActivationActivity extends SiActivity {
 
 	private Dialog smsVeriftDialog;
 
+	private CountDownTimer smsCountDown;
+
 	private LoginRunConfig config;
 
 	private AbsSingleton singleton;
@@ -266,13 +268,16 @@ public class OperatorActivationActivity extends SiActivity {
 					serial = obj.getSerial();
 					phone = obj.getPhone();
 					cpd.dismiss();
-					// When a resend comes from the open dialog, the existing dialog and countdown
-					// are kept. A new dialog and countdown start only when no dialog is showing.
+					// When a resend comes from the open dialog, the existing dialog is kept. A new
+					// dialog starts only when no dialog is showing. Every sent code restarts the one
+					// countdown, so an earlier countdown no longer runs.
+					if (smsCountDown != null) {
+						smsCountDown.cancel();
+					}
+					// 60000 ms in total with 1000 ms ticks. The label shows whole seconds by
+					// integer division, so 42500 ms left shows "42 s".
+					smsCountDown = new MyCountDownTimer(60000, 1000).start();
 					if (smsVeriftDialog == null || !smsVeriftDialog.isShowing()) {
-						// 60000 ms in total with 1000 ms ticks. The label shows whole seconds by
-						// integer division, so 42500 ms left shows "42 s".
-						MyCountDownTimer mc = new MyCountDownTimer(60000, 1000);
-						mc.start();
 						setSmsVeriftDialog();
 					}
 				}
@@ -375,10 +380,12 @@ public class OperatorActivationActivity extends SiActivity {
 			@Override
 			public void onFail(String errorMsg) {
 				Toast.makeText(OperatorActivationActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+				cpd.dismiss();
 			}
 
 			@Override
 			public void onCancel() {
+				cpd.dismiss();
 			}
 
 			@Override
@@ -450,6 +457,7 @@ public class OperatorActivationActivity extends SiActivity {
 				if (!responseStr.isEmpty())
 					showToast(responseStr);
 				cpd.dismiss();
+				smsVeriftDialog.dismiss();
 				// Any submit failure ends the activity with an error result.
 				onErrorResult(getResources().getString(R.string.module_login_verify_error));
 			}
@@ -534,8 +542,9 @@ public class OperatorActivationActivity extends SiActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before super finishes the screen, so the caller receives it.
 		onErrorResult("已取消");
+		super.onBackPressed();
 		finish();
 
 	}

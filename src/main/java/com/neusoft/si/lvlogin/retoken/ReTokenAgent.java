@@ -8,8 +8,8 @@ public abstract class ReTokenAgent {
     public abstract void onSuccess();
 
     /**
-     * Does nothing by default. msg is either the server's message or a localized network-error
-     * text.
+     * Does nothing by default. msg is the server's or the face check's message, "已取消", or a
+     * localized error text.
      */
     public void onError(String msg) {
     }

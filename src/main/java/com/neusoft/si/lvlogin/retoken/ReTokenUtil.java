@@ -116,11 +116,12 @@ public class ReTokenUtil {
 
     private static void face(final Context context, String sdk_token) {
 
-        // Only onAsyncSuccess continues the flow or reports to the agent.
+        // Only onAsyncSuccess continues the flow; a failure, cancel or token error is reported to
+        // the agent.
         CommBDFaceManager.async(context, new CommBDFaceAgent() {
             @Override
             public void onTokenError() {
-
+                agent.onError(context.getString(R.string.module_login_verify_error));
             }
 
             @Override
@@ -143,12 +144,12 @@ public class ReTokenUtil {
 
             @Override
             public void onCancel() {
-
+                agent.onError("已取消");
             }
 
             @Override
             public void onFail(String msg) {
-
+                agent.onError(msg);
             }
 
         }, sdk_token, LicenseConfig.licenseID, LicenseConfig.licenseFileName);

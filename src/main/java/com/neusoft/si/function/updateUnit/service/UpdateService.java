@@ -33,8 +33,8 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         updateCallback = UpdateUtil.getUpdateCallbackAgent();
-        // A start without extras, or a null intent, checks nothing and the service keeps running
-        // until stopped elsewhere.
+        // A start without extras, or a null intent, checks nothing and stops the service unless a
+        // later start is pending.
         if (null != intent && null != intent.getExtras()) {
             // Kept in a field because the result callbacks read it when they fire, so a later
             // start overwrites the flag for a check still pending.
@@ -67,6 +67,8 @@ public class UpdateService extends Service {
                 // starting it throws.
                 throw new RuntimeException("before start UpdateService, please set updateCallback first!");
             }
+        } else {
+            stopSelf(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }

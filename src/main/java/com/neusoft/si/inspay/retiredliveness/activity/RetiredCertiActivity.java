@@ -207,6 +207,13 @@ public class RetiredCertiActivity extends SiActivity {
 				
 				cpd.dismiss();
 
+				// A null body shows the error layout, as registerLiveness does.
+				if (null == dto) {
+					llayout_fail.setVisibility(View.VISIBLE);
+					rlayout_normal.setVisibility(View.GONE);
+					return;
+				}
+
 				llayout_fail.setVisibility(View.GONE);
 				rlayout_normal.setVisibility(View.VISIBLE);
 

@@ -261,7 +261,8 @@ public class RetiredLivenessActivity extends SiActivity {
              */
             @Override
             public void onSuccess(int i, PensqfyInfoDTO info) {
-                // With a null body or a null status, none of the branches below runs.
+                // Every answer ends the loading; a null body or a null status shows the error.
+                cpd.dismiss();
                 if (info != null && info.getStatus() != null) {
 
                     final String status = info.getStatus();
@@ -300,6 +301,9 @@ public class RetiredLivenessActivity extends SiActivity {
                         EventBus.getDefault().post(withdrawRipEvent);
                     }
 
+                } else {
+                    rlayout_error.setVisibility(View.VISIBLE);
+                    textview_error.setText("现在不能进行认证");
                 }
 
 

@@ -127,6 +127,9 @@ public class ImgUtil {
         // on the UI thread only when encoding produced text.
         final Activity activity = (Activity)context;
         Bitmap bitmap = getSmallBitmap(activity, uri);
+        if (bitmap == null) {
+            throw new IOException("not an image: " + uri);
+        }
         boolean limitSize = true;
         int minQuality = 80;
         int maxSizeKb = 100;
@@ -165,7 +168,7 @@ public class ImgUtil {
         bitmap.compress(format, 100, stream);
         if(limitSize) {
             // lower the JPEG quality in steps of 10 while the result is larger than maxSizeKb
-            while(stream.toByteArray().length / 1024 > maxSizeKb && (quality > minQuality || quality >= 0)) {
+            while(stream.toByteArray().length / 1024 > maxSizeKb && (quality > minQuality && quality >= 0)) {
                 stream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 quality = quality - 10;
@@ -212,6 +215,7 @@ public class ImgUtil {
                 options.inInputShareable = true;
                 InputStream stream = resources.openRawResource(resId, new TypedValue());
                 bitmap = BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
                 drawable = new BitmapDrawable(resources, bitmap);
             } catch (OutOfMemoryError error) {
                 LogUtil.e("getDrawableInit", error.getMessage());
