@@ -212,6 +212,55 @@ public class ResidentCertificationTest extends ServerTestBase {
         assertEquals(0, server.people().find("62090219600303901X").path("aeye").path("auditStatus").asInt());
     }
 
+    /** A cloud gallery: its pictures have no file path. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"card.png"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void albumPickWithoutAFilePathEndsTheLoading() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "cloud.gallery");
+        AEyeCreateModelActivity create = following(login("王德明", "62090219600303901X"), AEyeCreateModelActivity.class);
+        find(create, "rlCardphotoBack").performClick();
+        find(ShadowDialog.getLatestDialog(), "btnAlbum").performClick();
+        Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.gallery/images/1")));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertEquals(View.GONE, find(create, "ivCardphotoBack").getVisibility());
+    }
+
     @Test
     public void imageUtilityEncodesAPictureAndReenablesTheView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -289,6 +289,7 @@ public class AEyeCreateModelActivity extends AEyeBaseActivity implements BaseCal
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("摄像头打开失败");
         }
     }
 
@@ -322,11 +323,20 @@ public class AEyeCreateModelActivity extends AEyeBaseActivity implements BaseCal
         startActivityForResult(intent, TAKE_PHOTO_BY_ALBUM);
     }
 
+    /**
+     * Runs on a worker thread. A pick whose location cannot be read ends as PROCESS_PHOTO_FAIL, so
+     * the loading dialog is always hidden.
+     */
     private void handleCameraAlbum(Intent data) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            handleImageOnKitKat(data);
-        } else {
-            handleImageBeforekitkat(data);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                handleImageOnKitKat(data);
+            } else {
+                handleImageBeforekitkat(data);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            mHandler.sendEmptyMessage(PROCESS_PHOTO_FAIL);
         }
     }
 
@@ -373,10 +383,13 @@ public class AEyeCreateModelActivity extends AEyeBaseActivity implements BaseCal
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }

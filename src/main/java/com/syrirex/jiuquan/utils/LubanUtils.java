@@ -108,9 +108,11 @@ public class LubanUtils {
                 if (count < maxCompressNum) {
                     // The size is truncated to whole KB, so 100.9 KB counts as 100 and meets a
                     // target of 100.
-                    if (file != null && file.length() / 1024 > targetKb)//still above the target size
+                    if (file != null && file.length() / 1024 > targetKb) {//still above the target size
+                        // Kept in case the next pass fails.
+                        imagePath = file.getAbsolutePath();
                         compressImageForPath(context, fileToUri(context, file));
-                    else {
+                    } else {
                         imagePath = list.get(0).getAbsolutePath();
                         isGo = false;
                     }
@@ -123,7 +125,7 @@ public class LubanUtils {
                 e.printStackTrace();
             }
             // The nested call's return value is unused. The result comes from imagePath, which the
-            // deepest pass sets.
+            // deepest pass that succeeds sets.
             return imagePath;
         }
 
@@ -146,9 +148,11 @@ public class LubanUtils {
                 File file = list.get(0);
                 count++;
                 if (count < maxCompressNum) {
-                    if (file != null && file.length() / 1024 > targetKb)//still above the target size
+                    if (file != null && file.length() / 1024 > targetKb) {//still above the target size
+                        // Kept in case the next pass fails.
+                        imagePath = file.getAbsolutePath();
                         compressImageForPath(context, fileToUri(context, file));
-                    else {
+                    } else {
                         imagePath = list.get(0).getAbsolutePath();
                         isGo = false;
                     }
