@@ -267,7 +267,6 @@ public class RetiredLivenessActivity extends SiActivity {
 
                     final String status = info.getStatus();
                     if (status.equals("1")) {
-                        cpd.dismiss();
                         Bundle bundle = new Bundle();
                         // These keys are the ones RetiredLivenessedActivity reads: name, idcard
                         // and busiyear. Phone falls back to "" when ext is null.
