@@ -95,7 +95,7 @@ public class InitActivity extends SiPermissionActivity {
     private void showPPDialog() {
         // Only a stored 1 counts as consent; any other value shows the dialog.
         boolean ppFlg = AppGlobalHelper.getSharePrefInt(this,
-                "jiuquan_show_pp_flg") == 1 ? true : false;
+                "jiuquan_show_pp_flg") == 1;
 
         if (ppFlg) {
             // 已经同意过隐私协议

@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity {
         if(loginSingleton == null || loginSingleton.getToken() == null || loginSingleton.getToken().getToken() == null){
             return;
         }
-        PushRegNetInf netInf = (PushRegNetInf) new ISRestAdapter<>(this, "api.example:10443", PushRegNetInf.class)
+        PushRegNetInf netInf = new ISRestAdapter<>(this, "api.example:10443", PushRegNetInf.class)
                 .setCookie(AuthTokenHelper.loadHttpCookie(
                         "access",
                         loginSingleton.getToken().getToken(),
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity {
         if(loginSingleton == null || loginSingleton.getToken() == null || loginSingleton.getToken().getToken() == null){
             return;
         }
-        PushMesNetInf netInf = (PushMesNetInf) new ISRestAdapter<>(this, "api.example:10443", PushMesNetInf.class)
+        PushMesNetInf netInf = new ISRestAdapter<>(this, "api.example:10443", PushMesNetInf.class)
                 .setCookie(AuthTokenHelper.loadHttpCookie(
                         "access",
                         loginSingleton.getToken().getToken(),
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity {
         if(loginSingleton == null || loginSingleton.getToken() == null || loginSingleton.getToken().getToken() == null){
             return;
         }
-        NewsInf netInf = (NewsInf) new ISRestAdapter<>(this, "api.example:10443", NewsInf.class)
+        NewsInf netInf = new ISRestAdapter<>(this, "api.example:10443", NewsInf.class)
                 .setCookie(AuthTokenHelper.loadHttpCookie(
                         "access",
                         loginSingleton.getToken().getToken(),
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity {
         if(loginSingleton == null || loginSingleton.getToken() == null || loginSingleton.getToken().getToken() == null){
             return;
         }
-        UserTypeNetInf netInf = (UserTypeNetInf) new ISRestAdapter<>(this, "api.example:10443", UserTypeNetInf.class)
+        UserTypeNetInf netInf = new ISRestAdapter<>(this, "api.example:10443", UserTypeNetInf.class)
                 .setCookie(AuthTokenHelper.loadHttpCookie(
                         "access",
                         loginSingleton.getToken().getToken(),

@@ -28,7 +28,7 @@ public class UpdateImpl extends DefaultUpdate2Impl {
     public void onCheckUpdate(final Context context, String baseUrl, boolean showFailMsg, final UpdateCallback.UpdateResultCallback resultCallback) {
         // When the adapter cannot build the interface, the method returns without calling
         // resultCallback, so the caller gets neither a success nor a failure.
-        UpdateInterface updateInterface = (UpdateInterface) new BaseRest2AdapterImpl<>(context, baseUrl, UpdateInterface.class).create();
+        UpdateInterface updateInterface = new BaseRest2AdapterImpl<>(context, baseUrl, UpdateInterface.class).create();
         if (updateInterface == null) {
             return;
         }

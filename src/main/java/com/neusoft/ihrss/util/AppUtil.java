@@ -23,7 +23,7 @@ public class AppUtil {
     public static void setTargetHeapUtilization(float newTarget) throws Exception {
         Class<?> Runtime = Class.forName("dalvik.system.VMRuntime");
         java.lang.reflect.Method getRt = Runtime.getMethod("getRuntime");
-        Object vmRt = getRt.invoke((Object) null);
+        Object vmRt = getRt.invoke(null);
         if (vmRt != null) {
             System.out.println(vmRt.getClass().getName());
             java.lang.reflect.Method setTarget = vmRt.getClass().getMethod("setTargetHeapUtilization", Float.TYPE);

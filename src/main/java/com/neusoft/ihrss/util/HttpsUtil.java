@@ -66,10 +66,10 @@ public class HttpsUtil {
         // under "api". The prefix and the cookie are always chosen together.
         if (loginSingleton == null || !loginSingleton.isLogin() || loginSingleton.getToken() == null
                 || TextUtils.isEmpty(loginSingleton.getToken().getToken())) {
-            appConfigNetInf = (AppConfigNetInf) new ISRestAdapter<>(context, "service.example:10443", AppConfigNetInf.class).create();
+            appConfigNetInf = new ISRestAdapter<>(context, "service.example:10443", AppConfigNetInf.class).create();
             prefix = "pub";
         } else {
-            appConfigNetInf = (AppConfigNetInf) new ISRestAdapter<>(context, "service.example:10443", AppConfigNetInf.class)
+            appConfigNetInf = new ISRestAdapter<>(context, "service.example:10443", AppConfigNetInf.class)
                     .setCookie(HttpCookieHelper.genCookie("service.example:10443", "access", loginSingleton.getToken().getToken())).create();
             prefix = "api";
         }
@@ -113,9 +113,9 @@ public class HttpsUtil {
         SubMenuListNetInf subMenuListNetInf;
         // A null or empty token sends the request with no cookie at all.
         if (TextUtils.isEmpty(token)) {
-            subMenuListNetInf = (SubMenuListNetInf) new ISRestAdapter<>(cxt, "service.example:10443", SubMenuListNetInf.class).create();
+            subMenuListNetInf = new ISRestAdapter<>(cxt, "service.example:10443", SubMenuListNetInf.class).create();
         } else {
-            subMenuListNetInf = (SubMenuListNetInf) new ISRestAdapter<>(cxt, "service.example:10443", SubMenuListNetInf.class).setCookie(HttpCookieHelper.genCookie("service.example:10443", "access", token)).create();
+            subMenuListNetInf = new ISRestAdapter<>(cxt, "service.example:10443", SubMenuListNetInf.class).setCookie(HttpCookieHelper.genCookie("service.example:10443", "access", token)).create();
         }
 
         // Returns silently if the interface cannot be created, so no callback fires.
@@ -151,7 +151,7 @@ public class HttpsUtil {
     public static void getUserInfo(Context context, String token, final int requestKind, final CallBack callBack) {
         // The token cookie is always attached here, with no anonymous path, so callers must pass a
         // logged-in token. A failed create returns without any callback.
-        UserInfoNetInf userInfoNetInf = (UserInfoNetInf) new ISRestAdapter<>(context, "service.example:10443", UserInfoNetInf.class)
+        UserInfoNetInf userInfoNetInf = new ISRestAdapter<>(context, "service.example:10443", UserInfoNetInf.class)
                 .setCookie(HttpCookieHelper.genCookie("service.example:10443", "access", token)).create();
         if (userInfoNetInf == null) {
             return;
@@ -186,7 +186,7 @@ public class HttpsUtil {
     public static void getNewsList(final Context cxt, String token, final int requestKind, NewsListParamBean paramBean, final CallBack requestCallBack) {
         // Always sends the token cookie and adds Constants.REGION to the request. If the interface
         // cannot be created, no callback fires.
-        NewsInf newsInf = (NewsInf) new ISRestAdapter<>(cxt, "service.example:10443", NewsInf.class)
+        NewsInf newsInf = new ISRestAdapter<>(cxt, "service.example:10443", NewsInf.class)
                 .setCookie(HttpCookieHelper.genCookie("service.example:10443", "access", token)).create();
         if (newsInf == null) {
             return;
@@ -222,7 +222,7 @@ public class HttpsUtil {
     public static void getNewsDetail(final Context cxt, String token, final int requestKind, NewsDetailParamBean paramBean, final CallBack requestCallBack) {
         // Same contract as getNewsList: the cookie is always set, REGION is added, and a failed
         // create means no callback.
-        NewsInf newsInf = (NewsInf) new ISRestAdapter<>(cxt, "service.example:10443", NewsInf.class)
+        NewsInf newsInf = new ISRestAdapter<>(cxt, "service.example:10443", NewsInf.class)
                 .setCookie(HttpCookieHelper.genCookie("service.example:10443", "access", token)).create();
         if (newsInf == null) {
             return;

@@ -492,7 +492,7 @@ public class AEyeCreateModelActivity extends AEyeBaseActivity implements BaseCal
     public void setPhoto(Bitmap bm) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        int imgW = (int) ((double) getScreenWidth(this) * 0.8d);
+        int imgW = (int) (getScreenWidth(this) * 0.8d);
         int imgH = (int) ((double) (height * imgW) / width);
         switch (photoType) {
             case TYPE_CARD_FRONT:
@@ -511,8 +511,8 @@ public class AEyeCreateModelActivity extends AEyeBaseActivity implements BaseCal
                 faceBitmap = bm;
                 ivFacephoto.setVisibility(View.VISIBLE);
                 tvFacephoto.setVisibility(View.GONE);
-                imgH = (int) ((double) imgH * 0.625d);
-                imgW = (int) ((double) imgW * 0.625d);
+                imgH = (int) (imgH * 0.625d);
+                imgW = (int) (imgW * 0.625d);
                 showPhoto(ivFacephoto, bm, imgH, imgW);
                 break;
         }

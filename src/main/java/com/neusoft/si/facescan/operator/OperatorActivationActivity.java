@@ -235,7 +235,7 @@ public class OperatorActivationActivity extends SiActivity {
             return;
         }
         // If the adapter cannot be created, the request is dropped without any message.
-        OperatorNetInf emulator = (OperatorNetInf) new ISRestAdapter(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
+        OperatorNetInf emulator = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
         if (emulator == null) {
             return;
         }
@@ -343,7 +343,7 @@ public class OperatorActivationActivity extends SiActivity {
      */
     private void veriSms() {
 
-        OperatorNetInf emulator = (OperatorNetInf) new ISRestAdapter(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
+        OperatorNetInf emulator = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
         if (emulator == null) {
             return;
         }
@@ -381,7 +381,7 @@ public class OperatorActivationActivity extends SiActivity {
      * order. Files that no longer exist are skipped. Every face part uses the field name "image".
      */
     private void submit() {
-        OperatorNetInf emulator = (OperatorNetInf) new ISRestAdapter(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
+        OperatorNetInf emulator = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
         if (emulator == null) {
             // veriSms left the progress dialog showing, so it has to be dismissed on this early
             // exit.

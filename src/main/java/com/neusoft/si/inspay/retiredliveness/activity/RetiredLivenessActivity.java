@@ -91,7 +91,7 @@ public class RetiredLivenessActivity extends SiActivity {
         ripAgent = RipManager.getAgent();
         config = RipConfigProxy.getInstance().getRunConfig();
         //读取单例
-        ripSingleton = (RipSingleton) config
+        ripSingleton = config
                 .getStorageFactory().getSingleton(this, RipSingleton.class);
         title = getResources().getString(R.string.module_lvrip_title_activity_retired_liveness);
         SiActionBar.getTitleAndBackActionBar(getActionBar(), new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class RetiredLivenessActivity extends SiActivity {
         //openApi 地址
         String NETWORK_REQUEST_ADDRESS_REG = "gateway.service.example:10443";
 
-        InfoNetInf netInterface = (InfoNetInf) new ISRestAdapter2<InfoNetInf>(this, NETWORK_REQUEST_ADDRESS_REG, InfoNetInf.class).
+        InfoNetInf netInterface = new ISRestAdapter2<InfoNetInf>(this, NETWORK_REQUEST_ADDRESS_REG, InfoNetInf.class).
                 setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), NETWORK_REQUEST_ADDRESS_REG)).create();
         netInterface.exist(config.getRegion()).enqueue(new ISCallback<UserInfo>(this, UserInfo.class) {
             @Override
@@ -238,7 +238,7 @@ public class RetiredLivenessActivity extends SiActivity {
     private void refreshPenSqfyData() {
         //决定域名
         String NETWORK_REQUEST_ADDRESS_REG = "gateway.service.example:10443";
-        LivenessRegisterInfoInterface livenessRegisterInfoInterface = (LivenessRegisterInfoInterface) new ISRestAdapter2<LivenessRegisterInfoInterface>(this, NETWORK_REQUEST_ADDRESS_REG, LivenessRegisterInfoInterface.class)
+        LivenessRegisterInfoInterface livenessRegisterInfoInterface = new ISRestAdapter2<LivenessRegisterInfoInterface>(this, NETWORK_REQUEST_ADDRESS_REG, LivenessRegisterInfoInterface.class)
                 .setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), NETWORK_REQUEST_ADDRESS_REG))
                 .create();
 

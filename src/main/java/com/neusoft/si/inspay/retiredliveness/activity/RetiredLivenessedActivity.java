@@ -146,7 +146,7 @@ public class RetiredLivenessedActivity extends SiActivity {
         // ext, the field keeps its layout text.
         if (infoDTO != null && infoDTO.getExt() != null) {
             //为手机号数据
-            module_rip_tv_phoneself.setText(StrUtil.isNotEmpty((String) infoDTO.getExt().get("phone")) ? (String) infoDTO.getExt().get("phone") : "");
+            module_rip_tv_phoneself.setText(StrUtil.isNotEmpty(infoDTO.getExt().get("phone")) ? infoDTO.getExt().get("phone") : "");
         }
 
     }

@@ -38,8 +38,8 @@ public class ImgUtil {
         if(height <= reqHeight && width <= reqWidth) {
             sampleSize = 1;
         } else {
-            int heightRatio = Math.round((float)height / (float)reqHeight);
-            int widthRatio = Math.round((float)width / (float)reqWidth);
+            int heightRatio = Math.round((float)height / reqHeight);
+            int widthRatio = Math.round((float)width / reqWidth);
             sampleSize = heightRatio < widthRatio?heightRatio:widthRatio;
         }
 
@@ -201,7 +201,7 @@ public class ImgUtil {
         // Above 240 dpi, source and target density are both set to 0.75 × dpi. Because they are
         // equal, no density scaling is applied. For example, 480 dpi gives 360 for both.
         if(densityDpi > 240 && density > 1.5F) {
-            scaledDensity = 0.75F * (float)densityDpi;
+            scaledDensity = 0.75F * densityDpi;
             options.inDensity = (int)scaledDensity;
             options.inTargetDensity = (int)scaledDensity;
         }
@@ -227,8 +227,8 @@ public class ImgUtil {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(resources, resId, options);
             // The target is 85% of the screen. For example, 1080x1920 gives 918x1632.
-            int reqWidth = (int)((double)widthPixels * 0.85D);
-            int reqHeight = (int)((double)heightPixels * 0.85D);
+            int reqWidth = (int)(widthPixels * 0.85D);
+            int reqHeight = (int)(heightPixels * 0.85D);
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeResource(resources, resId, options);
