@@ -158,8 +158,8 @@ public class AEFaceAlive {
 		if(bt!=null){
 			if (bt.containsKey("threshold")){
 				double[] temp = bt.getDoubleArray("threshold");
-				// 8 is THRESHOLD_NUM; shorter or longer arrays are ignored.
-				if(temp.length==8){
+				// Shorter or longer arrays are ignored.
+				if(temp.length==AEFaceAlive.THRESHOLD_NUM){
 					poseThreshold = temp;
 				}
 			}

@@ -176,7 +176,7 @@ public class InitActivity extends SiPermissionActivity {
      */
     private void handlePermission() {
         // Below API 23, permissions are granted at install, so the countdown starts at once.
-        if (Build.VERSION.SDK_INT < 23) { //android6.0以下系统，无需权限检查
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //android6.0以下系统，无需权限检查
             handler.sendMessage(msg);
         } else {  //6.0以上同意所有权限后才进入首页
             checkAll(new PermissionInf() {

@@ -16,6 +16,7 @@ import com.neusoft.ihrss.constants.Constants;
 import com.neusoft.ihrss.net.refresh.RefreshNetInf;
 import com.neusoft.si.base.net.error.NetErrorKind;
 import com.neusoft.si.base.net.helper.HttpCookieHelperUtil;
+import com.neusoft.si.base.net.interceptor.BaseRetry2Interceptor;
 import com.neusoft.si.lib.lvrip.base.config.proxy.StorageConfigProxy;
 import com.neusoft.si.lib.lvrip.base.global.event.H5RefTokenEvent;
 import com.neusoft.si.lib.lvrip.base.global.event.ReLoginEvent;
@@ -244,7 +245,7 @@ public class GlobalService extends Service {
         // POSTING runs this on the poster's thread, and res.execute() blocks that thread, so the
         // event must not be posted from the main thread. Only kind 498 is handled. The result goes
         // back through RefTokenUtil.setRefToken2, not a return value.
-        if (event.getKind() == 498) {
+        if (event.getKind() == BaseRetry2Interceptor.CODE_TOKEN_EXPIRED) {
             config = LoginConfigProxy.getInstance()
                     .getRunConfig();
             // The singleton class comes from the storage config under the same storage name, so

@@ -25,7 +25,7 @@ public class CustomActionBar {
         actionBar.setDisplayUseLogoEnabled(false);
 
         // setElevation exists only from API 21; zero removes the shadow under the bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(0);
         }
 

@@ -102,7 +102,7 @@ public class LoadingActivity extends LocalSiPermissionActivity {
     public void initEvent() {
         // Below API 23 permissions are granted at install time, so the configuration is loaded
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionPassed();
         } else {
             handlePermission();
@@ -548,7 +548,7 @@ public class LoadingActivity extends LocalSiPermissionActivity {
         // The permission list is registered first, then all permissions are checked together.
         // Config loading starts only if every one is granted.
         initDefaultPermissions();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionPassed();
             return;
         }

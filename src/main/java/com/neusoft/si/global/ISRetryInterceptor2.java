@@ -57,7 +57,7 @@ public class ISRetryInterceptor2 extends BaseRetry2Interceptor {
     public Response refreshToken(Request request, Response response, Interceptor.Chain chain) throws IOException {
         // The event is posted before the token is fetched, so subscribers get the original
         // response, request and chain together with the code 498.
-        EventBus.getDefault().post(new RipReTokenEvent(response,request,chain,498));
+        EventBus.getDefault().post(new RipReTokenEvent(response,request,chain,CODE_TOKEN_EXPIRED));
         // The returned response comes from RefTokenUtil, not from proceeding with this chain.
         return RefTokenUtil.getInstance().getRefToken2();
     }

@@ -179,7 +179,7 @@ public class LubanUtils {
             try {
                 // From API 24 a FileProvider content uri is used, since file uris passed outside
                 // the app are rejected there.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The authority must match a provider declared as "<package>.fileProvider".
                     // Otherwise getUriForFile throws, and null is returned.
                     uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);

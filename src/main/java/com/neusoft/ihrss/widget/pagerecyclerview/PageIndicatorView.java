@@ -56,15 +56,12 @@ public class PageIndicatorView extends LinearLayout{
      */
     private void init(Context context, AttributeSet attributeSet) {
         mContext = context;
-        // Each index below must match the attribute's position in R.styleable.Indicator.
-        // Reordering the attributes would swap width, height and drawables.
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.Indicator);
-        // indices into R.styleable.Indicator
-        mIndicatorWidth = array.getDimensionPixelSize(4, mIndicatorWidth);
-        mIndicatorHeight = array.getDimensionPixelSize(2, mIndicatorHeight);
-        mIndicatorMargin = array.getDimensionPixelSize(3, mIndicatorMargin);
-        mIndicatorSelectedResId = array.getResourceId(0, mIndicatorSelectedResId);
-        mIndicatorUnselectedResId = array.getResourceId(1, mIndicatorUnselectedResId);
+        mIndicatorWidth = array.getDimensionPixelSize(R.styleable.Indicator_indicator_width, mIndicatorWidth);
+        mIndicatorHeight = array.getDimensionPixelSize(R.styleable.Indicator_indicator_height, mIndicatorHeight);
+        mIndicatorMargin = array.getDimensionPixelSize(R.styleable.Indicator_indicator_margin, mIndicatorMargin);
+        mIndicatorSelectedResId = array.getResourceId(R.styleable.Indicator_indicator_drawable_selected, mIndicatorSelectedResId);
+        mIndicatorUnselectedResId = array.getResourceId(R.styleable.Indicator_indicator_drawable_unselected, mIndicatorUnselectedResId);
         array.recycle();
     }
 

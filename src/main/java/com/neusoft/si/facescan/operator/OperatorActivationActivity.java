@@ -591,13 +591,13 @@ public class OperatorActivationActivity extends SiActivity {
     }
 
     /**
-     * Sets result code -1 (Activity.RESULT_OK) for both success and error, so the caller must read
+     * Sets Activity.RESULT_OK for both success and error, so the caller must read
      * the JSON "result" value to tell them apart. The activity finishes immediately.
      */
     public void startResultActivity(Context context, String result) {
         Intent localIntent = new Intent();
         localIntent.putExtra("result", result);
-        setResult(-1, localIntent);
+        setResult(Activity.RESULT_OK, localIntent);
         finish();
     }
 }

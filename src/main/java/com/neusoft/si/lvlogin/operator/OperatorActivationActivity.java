@@ -63,8 +63,7 @@ import retrofit2.Call;
 
 public class OperatorActivationActivity extends SiActivity {
 	/**
-	 * Same request code as the literal 100 passed to startActivityForResult in initEvent; change
-	 * both together.
+	 * Request code of the ID card scan screen, for both sides.
 	 */
 	private static final int INTO_IDCARDSCAN_PAGE = 100;
 
@@ -213,7 +212,7 @@ public class OperatorActivationActivity extends SiActivity {
 				Intent intent = new Intent(OperatorActivationActivity.this, IDCardScanActivity.class);
 				intent.putExtra("side", 0);
 				intent.putExtra("isvertical", isVertical);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
 			}
 		});
 		img_idcard_back.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +221,7 @@ public class OperatorActivationActivity extends SiActivity {
 				Intent intent = new Intent(OperatorActivationActivity.this, IDCardScanActivity.class);
 				intent.putExtra("side", 1);
 				intent.putExtra("isvertical", isVertical);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
 			}
 		});
 		btn_commit.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public abstract class SiPermissionActivity extends SiActivity {
     public void checkAll(PermissionInf inf) {
         permissionInf = inf;
         List<String> denied = deniedPermissions();
-        if (denied.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (denied.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             report(new ArrayList<String>());
         } else {
             requestPermissions(denied.toArray(new String[0]), REQUEST_PERMISSIONS);

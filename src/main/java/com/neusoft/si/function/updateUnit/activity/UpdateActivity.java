@@ -100,7 +100,7 @@ public class UpdateActivity extends Activity {
     }
 
     private void install(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             UpdateUtil.getWakeUpInstall24Callback().onWakeUpInstall24(this, file);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW)

@@ -134,8 +134,8 @@ public class ImgUtil {
         int minQuality = 80;
         int maxSizeKb = 100;
         byte[] bytes = compressImage(bitmap, minQuality, limitSize, maxSizeKb);
-        // Flag 0 is Base64.DEFAULT, so the string contains line breaks every 76 characters.
-        String encoded = Base64.encodeToString(bytes, 0);
+        // Base64.DEFAULT puts a line break every 76 characters.
+        String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
         if(!TextUtils.isEmpty(encoded)) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -150,7 +150,7 @@ public class ImgUtil {
     private static String bitmapToString(Context context, Bitmap bitmap, final View view) {
         // Encodes at full quality with no size cap, and the view is re-enabled unconditionally.
         byte[] bytes = compressImage(bitmap, 100, false, 0);
-        String encoded = Base64.encodeToString(bytes, 0);
+        String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
         final Activity activity = (Activity)context;
         activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -207,7 +207,7 @@ public class ImgUtil {
         }
 
         Bitmap bitmap;
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // inPurgeable and inInputShareable only take effect before API 21, which is the
                 // range this branch covers.
