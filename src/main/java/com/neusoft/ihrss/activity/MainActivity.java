@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetErrorKind kind, String detailMsg, int a) {
+            public void onFailure(NetErrorKind kind, String detailMsg, int actionType) {
                 Toast.makeText(MainActivity.this, detailMsg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(NetErrorKind kind, String detailMsg, int a) {
+                public void onFailure(NetErrorKind kind, String detailMsg, int actionType) {
                     nameTv.setText(getString(R.string.please_login));
                     welcomeTv.setText(getString(R.string.welcome_info_login));
                     logoutbtn.setVisibility(View.GONE);
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetErrorKind kind, String detailMsg, int a) {
+            public void onFailure(NetErrorKind kind, String detailMsg, int actionType) {
                 // A failed news request still redraws, so the push message slot can show on its
                 // own.
                 redrawHomeMsgLayout(homeMsgBean, null);

@@ -113,11 +113,11 @@ public class MessageListActivity extends BaseActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (radioGroup.getCheckedRadioButtonId() == R.id.rb2) {
-                    if (l > -1) {
+                    if (id > -1) {
                         Intent intent = new Intent(MessageListActivity.this, MessageDetailActivity.class);
-                        intent.putExtra("id", listPush.get((int) l).getId());
+                        intent.putExtra("id", listPush.get((int) id).getId());
                         startActivity(intent);
                     }
                 }

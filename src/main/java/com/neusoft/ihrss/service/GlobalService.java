@@ -278,7 +278,7 @@ public class GlobalService extends Service {
                 if (response.isSuccessful() && authToken != null) {
                     // The first request is rebuilt with the new access token as its cookie; the
                     // old cookie is removed first so it is not sent as well.
-                    Request newRequest2 = event.getRequest()
+                    Request newRequest = event.getRequest()
                             .newBuilder()
                             .removeHeader(COOKIE_HEADER)
                             .addHeader(COOKIE_HEADER,
@@ -306,7 +306,7 @@ public class GlobalService extends Service {
                             .persistSingleton(this, singleton);
                     //继续执行下面的首次请求
                     try {
-                        RefTokenUtil.getInstance().setRefToken2(event.getChain().proceed(newRequest2));
+                        RefTokenUtil.getInstance().setRefToken2(event.getChain().proceed(newRequest));
                     } catch (IOException e) {
                         // The new login stays; with no response the call fails as a network error.
                         RefTokenUtil.getInstance().setRefToken2(null);

@@ -21,8 +21,8 @@ public class AppUtil {
      * the caller, and nothing is set when getRuntime returns null.
      */
     public static void setTargetHeapUtilization(float newTarget) throws Exception {
-        Class<?> Runtime = Class.forName("dalvik.system.VMRuntime");
-        java.lang.reflect.Method getRt = Runtime.getMethod("getRuntime");
+        Class<?> vmRuntimeClass = Class.forName("dalvik.system.VMRuntime");
+        java.lang.reflect.Method getRt = vmRuntimeClass.getMethod("getRuntime");
         Object vmRt = getRt.invoke(null);
         if (vmRt != null) {
             System.out.println(vmRt.getClass().getName());

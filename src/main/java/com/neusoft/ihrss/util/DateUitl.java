@@ -57,13 +57,13 @@ public class DateUitl {
         Calendar cend = Calendar.getInstance();
         // The boundary is midnight on the same date one year later. Once now is past it, the
         // absolute date is shown instead of a relative one.
-        Calendar tmp = (Calendar) c2.clone();
-        tmp.add(Calendar.YEAR, 1);
-        tmp.set(Calendar.HOUR_OF_DAY, 0);
-        tmp.set(Calendar.MINUTE, 0);
-        tmp.set(Calendar.SECOND, 0);
+        Calendar oneYearLater = (Calendar) c2.clone();
+        oneYearLater.add(Calendar.YEAR, 1);
+        oneYearLater.set(Calendar.HOUR_OF_DAY, 0);
+        oneYearLater.set(Calendar.MINUTE, 0);
+        oneYearLater.set(Calendar.SECOND, 0);
 
-        if (c.after(tmp)) {//是否一年前
+        if (c.after(oneYearLater)) {//是否一年前
             type = changeDate(unix + "", "yyyy年MM月dd日");
             return type;
         } else {//不是一年前
@@ -71,13 +71,13 @@ public class DateUitl {
 
             //时间戳相减 除60 得到 分钟
             long minute = (Long.parseLong(curUnixTime) - Long.parseLong(unix)) / 60;
-            tmp.clear();
-            Calendar tmp2 = (Calendar) c2.clone();
-            tmp2.add(Calendar.MONTH, 1);
-            tmp2.set(Calendar.HOUR_OF_DAY, 0);
-            tmp2.set(Calendar.MINUTE, 0);
-            tmp2.set(Calendar.SECOND, 0);
-            if (c.after(tmp2)) {//是否一个月前
+            oneYearLater.clear();
+            Calendar oneMonthLater = (Calendar) c2.clone();
+            oneMonthLater.add(Calendar.MONTH, 1);
+            oneMonthLater.set(Calendar.HOUR_OF_DAY, 0);
+            oneMonthLater.set(Calendar.MINUTE, 0);
+            oneMonthLater.set(Calendar.SECOND, 0);
+            if (c.after(oneMonthLater)) {//是否一个月前
                 int t;
                 if (c.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) { //是否同年
                     t = c.get(Calendar.MONTH) - c2.get(Calendar.MONTH);
@@ -92,14 +92,14 @@ public class DateUitl {
                     }
                 }
             } else {// 不是一个月前
-                tmp2.clear();
-                Calendar tmp4 = (Calendar) c2.clone();
-                tmp4.add(Calendar.DAY_OF_YEAR, 3);
-                tmp4.set(Calendar.HOUR_OF_DAY, 0);
-                tmp4.set(Calendar.MINUTE, 0);
-                tmp4.set(Calendar.SECOND, 0);
+                oneMonthLater.clear();
+                Calendar threeDaysLater = (Calendar) c2.clone();
+                threeDaysLater.add(Calendar.DAY_OF_YEAR, 3);
+                threeDaysLater.set(Calendar.HOUR_OF_DAY, 0);
+                threeDaysLater.set(Calendar.MINUTE, 0);
+                threeDaysLater.set(Calendar.SECOND, 0);
                 //是否3天前
-                if (c.after(tmp4)) {
+                if (c.after(threeDaysLater)) {
                     int t;
                     if (c.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) {
                         t = c.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR);
@@ -112,24 +112,24 @@ public class DateUitl {
                         type = t + "天前";
                     }
                 } else {
-                    tmp4.clear();
-                    Calendar tmp3 = (Calendar) c2.clone();
-                    tmp3.add(Calendar.DAY_OF_YEAR, 2);
-                    tmp3.set(Calendar.HOUR_OF_DAY, 0);
-                    tmp3.set(Calendar.MINUTE, 0);
-                    tmp3.set(Calendar.SECOND, 0);
+                    threeDaysLater.clear();
+                    Calendar twoDaysLater = (Calendar) c2.clone();
+                    twoDaysLater.add(Calendar.DAY_OF_YEAR, 2);
+                    twoDaysLater.set(Calendar.HOUR_OF_DAY, 0);
+                    twoDaysLater.set(Calendar.MINUTE, 0);
+                    twoDaysLater.set(Calendar.SECOND, 0);
                     //是否前天
-                    if (c.after(tmp3)) {
+                    if (c.after(twoDaysLater)) {
                         type = "前天";
                     } else {
-                        tmp3.clear();
-                        Calendar tmp5 = (Calendar) c2.clone();
-                        tmp5.add(Calendar.DAY_OF_YEAR, 1);
-                        tmp5.set(Calendar.HOUR_OF_DAY, 0);
-                        tmp5.set(Calendar.MINUTE, 0);
-                        tmp5.set(Calendar.SECOND, 0);
+                        twoDaysLater.clear();
+                        Calendar oneDayLater = (Calendar) c2.clone();
+                        oneDayLater.add(Calendar.DAY_OF_YEAR, 1);
+                        oneDayLater.set(Calendar.HOUR_OF_DAY, 0);
+                        oneDayLater.set(Calendar.MINUTE, 0);
+                        oneDayLater.set(Calendar.SECOND, 0);
                         //是否昨天
-                        if (c.after(tmp5)) {
+                        if (c.after(oneDayLater)) {
                             type = "昨天";
                         } else {
                             // Minutes are whole minutes of elapsed seconds. Sixty or more are

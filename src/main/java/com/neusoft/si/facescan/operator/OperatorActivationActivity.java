@@ -235,8 +235,8 @@ public class OperatorActivationActivity extends SiActivity {
             return;
         }
         // If the adapter cannot be created, the request is dropped without any message.
-        OperatorNetInf emulator = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
-        if (emulator == null) {
+        OperatorNetInf netInf = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
+        if (netInf == null) {
             return;
         }
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
@@ -253,11 +253,11 @@ public class OperatorActivationActivity extends SiActivity {
 
         // An empty id type defaults to "1". The verify and submit calls apply the same rule so all
         // three hit the same path.
-        Call<OperatorSmsDto> user = emulator.userSendSms(config.getScopeExists(), singleton.getIdNo(),
+        Call<OperatorSmsDto> call = netInf.userSendSms(config.getScopeExists(), singleton.getIdNo(),
                 StrUtil.isEmpty(singleton.getIdType()) ? "1" : singleton.getIdType(),
                 multipartBody);
 
-        user.enqueue(new ISCallback<OperatorSmsDto>(this, OperatorSmsDto.class) {
+        call.enqueue(new ISCallback<OperatorSmsDto>(this, OperatorSmsDto.class) {
             @Override
             public void onSuccess(int status, OperatorSmsDto dto) {
                 showToast("验证码发送成功");
@@ -343,19 +343,19 @@ public class OperatorActivationActivity extends SiActivity {
      */
     private void veriSms() {
 
-        OperatorNetInf emulator = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
-        if (emulator == null) {
+        OperatorNetInf netInf = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
+        if (netInf == null) {
             return;
         }
         if (!cpd.isShowing() && cpd != null) {
             cpd.show();
         }
 
-        Call<VerifySmsDto> user = emulator.smsVerify(config.getScopeExists(), singleton.getIdNo(),
+        Call<VerifySmsDto> call = netInf.smsVerify(config.getScopeExists(), singleton.getIdNo(),
                 StrUtil.isEmpty(singleton.getIdType()) ? "1" : singleton.getIdType(),
                 serial, et_verify_code.getText().toString(), phone);
 
-        user.enqueue(new ISCallback<VerifySmsDto>(this, VerifySmsDto.class) {
+        call.enqueue(new ISCallback<VerifySmsDto>(this, VerifySmsDto.class) {
             @Override
             public void onSuccess(int status, VerifySmsDto dto) {
                 if (dto.isPass()) {
@@ -381,8 +381,8 @@ public class OperatorActivationActivity extends SiActivity {
      * order. Files that no longer exist are skipped. Every face part uses the field name "image".
      */
     private void submit() {
-        OperatorNetInf emulator = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
-        if (emulator == null) {
+        OperatorNetInf netInf = new ISRestAdapter<>(OperatorActivationActivity.this, "service.example:10443", OperatorNetInf.class).create();
+        if (netInf == null) {
             // veriSms left the progress dialog showing, so it has to be dismissed on this early
             // exit.
             if (cpd.isShowing() && cpd != null) {
@@ -421,11 +421,11 @@ public class OperatorActivationActivity extends SiActivity {
             }
         }
         MultipartBody multipartBody = bodyBuilder.build();
-        Call<NAuthToken> user = emulator.userSubmit(config.getScopeExists(), singleton.getIdNo(),
+        Call<NAuthToken> call = netInf.userSubmit(config.getScopeExists(), singleton.getIdNo(),
                 StrUtil.isEmpty(singleton.getIdType()) ? "1" : singleton.getIdType(),
                 multipartBody);
 
-        user.enqueue(new ISCallback<NAuthToken>(this, NAuthToken.class) {
+        call.enqueue(new ISCallback<NAuthToken>(this, NAuthToken.class) {
             @Override
             public void onSuccess(int status, NAuthToken dto) {
                 OperatorActivationActivity.this.cpd.dismiss();
@@ -595,9 +595,9 @@ public class OperatorActivationActivity extends SiActivity {
      * the JSON "result" value to tell them apart. The activity finishes immediately.
      */
     public void startResultActivity(Context context, String result) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("result", result);
-        setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("result", result);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 }

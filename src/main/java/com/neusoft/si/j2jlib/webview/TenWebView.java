@@ -27,8 +27,8 @@ public class TenWebView extends J2JBridgeWebView {
 
     private OnLoadStartDoInterface onLoadStartDoInterface;
 
-    public TenWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TenWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         initProgress(context);
     }
@@ -62,8 +62,8 @@ public class TenWebView extends J2JBridgeWebView {
     }
 
     @Override
-    public void pageFinishedInvoke(WebView webView, String s) {
-        super.pageFinishedInvoke(webView, s);
+    public void pageFinishedInvoke(WebView webView, String url) {
+        super.pageFinishedInvoke(webView, url);
         if (null != onLoadFinishDoInterface) {
             onLoadFinishDoInterface.invoke();
         }

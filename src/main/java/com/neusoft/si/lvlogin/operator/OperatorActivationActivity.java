@@ -243,9 +243,9 @@ public class OperatorActivationActivity extends SiActivity {
 
 	private void sendSms() {
 		if (smsRecLen == 60) {
-			OperatorNetInf netInf1 = new ISRestAdapter<OperatorNetInf>(this, "api.example:10443", OperatorNetInf.class)
+			OperatorNetInf netInf = new ISRestAdapter<OperatorNetInf>(this, "api.example:10443", OperatorNetInf.class)
 					.create();
-			if (netInf1 == null)
+			if (netInf == null)
 				return;
 			MultipartBody.Builder mb = new MultipartBody.Builder();
 			mb.setType(MultipartBody.FORM);
@@ -257,7 +257,7 @@ public class OperatorActivationActivity extends SiActivity {
 			if (!cpd.isShowing() && cpd != null) {
 				cpd.show();
 			}
-			Call<OperatorSmsDto> call = netInf1.userSendSms(config.getScope(), singleton.getIdNo(),
+			Call<OperatorSmsDto> call = netInf.userSendSms(config.getScope(), singleton.getIdNo(),
 					StrUtil.isEmpty(singleton.getIdType()) ? "1" : singleton.getIdType(), mbody);
 			call.enqueue(new ISCallback<OperatorSmsDto>(this, OperatorSmsDto.class) {
 
@@ -335,14 +335,14 @@ public class OperatorActivationActivity extends SiActivity {
 	}
 
 	private void veriSms() {
-		OperatorNetInf netInf2 = new ISRestAdapter<OperatorNetInf>(this, "api.example:10443", OperatorNetInf.class)
+		OperatorNetInf netInf = new ISRestAdapter<OperatorNetInf>(this, "api.example:10443", OperatorNetInf.class)
 				.create();
-		if (netInf2 == null)
+		if (netInf == null)
 			return;
 		if (!cpd.isShowing() && cpd != null) {
 			cpd.show();
 		}
-		netInf2.smsVerify(this.config.getScope(), this.singleton.getIdNo(), StrUtil.isEmpty(this.singleton.getIdType()) ? "1" : this.singleton.getIdType(), this.serial, this.et_verify_code.getText().toString(), phone).enqueue(new ISCallback<VerifySmsDto>(this, VerifySmsDto.class) {
+		netInf.smsVerify(this.config.getScope(), this.singleton.getIdNo(), StrUtil.isEmpty(this.singleton.getIdType()) ? "1" : this.singleton.getIdType(), this.serial, this.et_verify_code.getText().toString(), phone).enqueue(new ISCallback<VerifySmsDto>(this, VerifySmsDto.class) {
 
 			@Override
 			public void onSuccess(int code, VerifySmsDto obj) {
@@ -417,18 +417,18 @@ public class OperatorActivationActivity extends SiActivity {
 		// e.g. [a, bestImage1, b] becomes [bestImage1, a, b]. All files go under the same "image"
 		// part name, and files that do not exist are skipped.
 		List<File> fileList = ImageUtil.base64toFile(this, puishMap);
-		List<File> Other = new ArrayList<File>();
-		List<File> Best = new ArrayList<File>();
+		List<File> otherImages = new ArrayList<File>();
+		List<File> bestImages = new ArrayList<File>();
 		// bestImage 开头的图片排在最前
 		for (File f : fileList) {
 			if (f.getName().startsWith("bestImage")) {
-				Best.add(f);
+				bestImages.add(f);
 			} else {
-				Other.add(f);
+				otherImages.add(f);
 			}
 		}
-		Best.addAll(Other);
-		for (File file : Best) {
+		bestImages.addAll(otherImages);
+		for (File file : bestImages) {
 			if (file.exists()) {
 				mb.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
 			}

@@ -101,14 +101,14 @@ public class ReTokenUtil {
                     }
 
                     @Override
-                    public void onFailure(NetErrorKind netErrorKind, String s) {
-                        LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + s);
+                    public void onFailure(NetErrorKind netErrorKind, String message) {
+                        LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + message);
                         // A toast appears only for a non-empty message. The agent is told in every
                         // case, even with an empty string.
-                        if (!s.isEmpty()) {
-                            Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                        if (!message.isEmpty()) {
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
-                        agent.onError(s);
+                        agent.onError(message);
                     }
 
                 });

@@ -238,10 +238,10 @@ public class RetiredCertiActivity extends SiActivity {
 			}
 
 			@Override
-			public void onFailure(NetErrorKind netErrorKind, String s) {
-				LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + s);
+			public void onFailure(NetErrorKind netErrorKind, String message) {
+				LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + message);
 
-				showToast(s);
+				showToast(message);
 
 				llayout_fail.setVisibility(View.VISIBLE);
 				rlayout_normal.setVisibility(View.GONE);
@@ -300,12 +300,12 @@ public class RetiredCertiActivity extends SiActivity {
 			}
 
 			@Override
-			public void onFailure(NetErrorKind netErrorKind, String s) {
+			public void onFailure(NetErrorKind netErrorKind, String message) {
 				
 				cpd.dismiss();
 				
-				LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + s);
-				showToast(s);
+				LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + message);
+				showToast(message);
 				
 				llayout_fail.setVisibility(View.VISIBLE);
 				rlayout_normal.setVisibility(View.GONE);

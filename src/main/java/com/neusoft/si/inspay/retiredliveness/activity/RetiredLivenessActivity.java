@@ -225,8 +225,8 @@ public class RetiredLivenessActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(NetErrorKind netErrorKind, String s) {
-                LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + s);
+            public void onFailure(NetErrorKind netErrorKind, String message) {
+                LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + message);
                 rlayout_error.setVisibility(View.VISIBLE);
                 textview_error.setText("现在不能进行认证");
                 cpd.dismiss();
@@ -309,12 +309,12 @@ public class RetiredLivenessActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(NetErrorKind netErrorKind, String s) {
-                LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + s);
+            public void onFailure(NetErrorKind netErrorKind, String message) {
+                LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + message);
                 // The server message is shown twice, once as a toast and once as the error text.
-                showToast(s);
+                showToast(message);
                 rlayout_error.setVisibility(View.VISIBLE);
-                textview_error.setText(s);
+                textview_error.setText(message);
                 cpd.dismiss();
 
             }

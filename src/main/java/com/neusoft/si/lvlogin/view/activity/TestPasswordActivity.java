@@ -116,14 +116,14 @@ public class TestPasswordActivity extends SiActivity {
             }
 
             @Override
-            public void onFailure(NetErrorKind netErrorKind, String s) {
+            public void onFailure(NetErrorKind netErrorKind, String message) {
                 dismissPD();
-                LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + s);
-                singleton.setLiveLoginErrorMsg(s);
-                if (!s.isEmpty()) {
-                    Toast.makeText(TestPasswordActivity.this, s, Toast.LENGTH_SHORT).show();
+                LogUtil.d(TAG, "onFailure() executed netErrorKind->" + netErrorKind + ";s->" + message);
+                singleton.setLiveLoginErrorMsg(message);
+                if (!message.isEmpty()) {
+                    Toast.makeText(TestPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
-                onErrorResult(s);
+                onErrorResult(message);
             }
         });
     }
