@@ -68,8 +68,7 @@ public class AEFaceAlive {
 		String paths =  ConfigData.copyRawFileToDest(content, "facepose_model", "dat");
 		String pathb =  ConfigData.copyRawFileToDest(content, "blinkmouth_model", "dat");
 		String pathm =  ConfigData.copyRawFileToDest(content, "markmodelp21v7s5", "dat");
-		long ret = 0;
-		ret = AliveDetect.getInstance().InitAliveModel( paths, pathb, pathm );
+		long ret = AliveDetect.getInstance().InitAliveModel( paths, pathb, pathm );
 		Log.d("AEYE", "AEFaceAlive AEYE_Alive_InitVIS "+ret );
 		
 		// Until setAliveParamVIS asks the listener, no pose has been chosen.
@@ -88,8 +87,7 @@ public class AEFaceAlive {
 	
 	public String AEYE_Alive_GetVersionVIS( )
 	{
-		String version = AliveDetect.getInstance().getVersion();
-		return version;
+		return AliveDetect.getInstance().getVersion();
 	}
 	private int[] pQulityMSG = { 1 };
 	private int[] pAliveStatus = { 1 };

@@ -96,8 +96,7 @@ public abstract class BaseActivity extends SiAppCompatActivity {
     }
 
     public ImageView getRightBtn() {
-        ImageView right = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.img_right);
-        return right;
+        return (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.img_right);
     }
 
     /**

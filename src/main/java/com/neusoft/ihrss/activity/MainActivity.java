@@ -509,8 +509,7 @@ public class MainActivity extends BaseActivity {
      * 城乡认证
      */
     private void cxrz() {
-        AEyeExternal mAEyeExternal = AEyeExternal.getInstance();
-        mAEyeExternal.init(getApplication()).aEyeStartRecognition();
+        AEyeExternal.getInstance().init(getApplication()).aEyeStartRecognition();
     }
 
     /**

@@ -332,8 +332,7 @@ public class RetiredLivenessActivity extends SiActivity {
     private String getBusiYear(PensqfyInfoDTO info ) {
         // The service period text is built by TimeUtils from the record's start, end, format and
         // between values.
-        String busiYear = TimeUtils.getDisByType(info.getTimeStart(), info.getTimeEnd(),info.getTimeFormat(), info.getTimeBetween());
-        return busiYear;
+        return TimeUtils.getDisByType(info.getTimeStart(), info.getTimeEnd(),info.getTimeFormat(), info.getTimeBetween());
     }
 
 

@@ -69,10 +69,9 @@ public class RetiredLivenessSuccessActivity extends SiActivity {
         // thisSn all stay null.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Map object = (Map) bundle.get("dataMap");
+            map = (Map) bundle.get("dataMap");
             //源数据对象
             infoDTO = (PensqfyInfoDTO) bundle.get("result");
-            map = object;
             // thisSn is taken from the map's "sn" entry. It becomes part of the PDF file name and
             // of the download request.
             thisSn = (String) map.get("sn");

@@ -81,10 +81,9 @@ public class RetiredLivenessedActivity extends SiActivity {
         // RetiredLivenessActivity puts "dataMap" and "result" here when the pension status is "1".
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Map object = (Map) bundle.get("dataMap");
+            map = (Map) bundle.get("dataMap");
             //源数据对象
             infoDTO = (PensqfyInfoDTO) bundle.get("result");
-            map = object;
         }
         initView();
         initData();

@@ -138,8 +138,7 @@ public class TestPasswordActivity extends SiActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = json.toString();
-        startResultActivity(this, result);
+        startResultActivity(this, json.toString());
     }
 
     /**
@@ -155,8 +154,7 @@ public class TestPasswordActivity extends SiActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = json.toString();
-        startResultActivity(this, result);
+        startResultActivity(this, json.toString());
     }
 
     public void startResultActivity(Context context, String result) {

@@ -175,8 +175,7 @@ public class ImgUtil {
             }
         }
 
-        byte[] bytes = stream.toByteArray();
-        return bytes;
+        return stream.toByteArray();
     }
 
     public static String toBase64(Context context, Uri uri, final View view) throws IOException {
