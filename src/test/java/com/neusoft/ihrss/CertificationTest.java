@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 certification by face scan, J14 retiree certification. */
+/** Certification by face scan, retiree certification. */
 public class CertificationTest extends ServerTestBase {
 
     private static final String ZHANG = "620902195501011234";

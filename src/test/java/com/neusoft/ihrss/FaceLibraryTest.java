@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 face capture library: licence, its three modes, a failed compare, a token error. */
+/** Face capture library: licence, its three modes, a failed compare, a token error. */
 public class FaceLibraryTest extends ServerTestBase {
 
     /** Records what the library tells its caller. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 home (but the message block), J5 more menus, J6 sub-menus. */
+/** Home (but the message block), more menus, sub-menus. */
 public class HomeTest extends ServerTestBase {
 
     private MainActivity home() throws Exception {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 login and session, J11 tokens. */
+/** Login and session, tokens. */
 public class LoginTest extends ServerTestBase {
 
     private static final String ZHANG = "620902195501011234";

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4j home messages, J7 message centre, J8 message detail, J16 push. */
+/** Home messages, message centre, message detail, push. */
 public class MessagesTest extends ServerTestBase {
 
     private static final String ZHANG = "620902195501011234";

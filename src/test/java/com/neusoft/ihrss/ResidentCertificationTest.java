@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 urban-rural resident certification. */
+/** Urban-rural resident certification. */
 public class ResidentCertificationTest extends ServerTestBase {
 
     private static Activity app;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 update check from the launcher's end. */
+/** Update check from the launcher's end. */
 public class UpdateTest extends ServerTestBase {
 
     /** Ends the launcher (which checks for an update) and runs the service it starts. */

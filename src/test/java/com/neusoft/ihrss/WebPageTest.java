@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 web page container on the X5 web view (here on the system web view). */
+/** Web page container on the X5 web view (here on the system web view). */
 public class WebPageTest extends ServerTestBase {
 
     private static final String H5 = "https://service.example:10443/h5/";
