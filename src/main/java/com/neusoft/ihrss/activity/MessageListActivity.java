@@ -164,7 +164,7 @@ public class MessageListActivity extends BaseActivity {
         }
         netInf.home(CONSTANTS_SIZE, page).enqueue(new ISCallback<HomeMsgBean>(this, HomeMsgBean.class) {
             @Override
-            public void onSuccess(int i, HomeMsgBean homeMsgBean) {
+            public void onSuccess(int httpStatusCode, HomeMsgBean homeMsgBean) {
                 dismissPD();
                 listView.onRefreshComplete();
                 if(homeMsgBean != null && homeMsgBean.getContent() != null && !homeMsgBean.getContent().isEmpty()) {
@@ -198,7 +198,7 @@ public class MessageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetErrorKind netErrorKind, String s) {
+            public void onFailure(NetErrorKind netErrorKind, String message) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 listView.onRefreshComplete();
                 dismissPD();

@@ -124,7 +124,7 @@ public class LoadingActivity extends LocalSiPermissionActivity {
                 .setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         LoadingActivity.this.finish();
                     }

@@ -202,7 +202,7 @@ public class RetiredLivenessActivity extends SiActivity {
                 setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), NETWORK_REQUEST_ADDRESS_REG)).create();
         netInterface.exist(config.getRegion()).enqueue(new ISCallback<UserInfo>(this, UserInfo.class) {
             @Override
-            public void onSuccess(int i, UserInfo info) {
+            public void onSuccess(int httpStatusCode, UserInfo info) {
                 LogUtil.d(TAG, "onSuccess() executed->" + info);
                 // Only "1" continues to the pension query. "0" gets the not-retired message, and
                 // anything else, including a null body, gets the generic message.
@@ -260,7 +260,7 @@ public class RetiredLivenessActivity extends SiActivity {
              *         4.网络失败，提示错误
              */
             @Override
-            public void onSuccess(int i, PensqfyInfoDTO info) {
+            public void onSuccess(int httpStatusCode, PensqfyInfoDTO info) {
                 // Every answer ends the loading; a null body or a null status shows the error.
                 cpd.dismiss();
                 if (info != null && info.getStatus() != null) {

@@ -238,7 +238,7 @@ public class ImgUtil {
     }
 
     private static int getBytesPerPixel(Bitmap.Config config) {
-        byte bytesPerPixel;
+        int bytesPerPixel;
         switch(config) {
             case ARGB_4444:
                 bytesPerPixel = 2;
