@@ -410,8 +410,8 @@ public class LoadingActivity extends LocalSiPermissionActivity {
             // Files that no longer exist are skipped without notice. Every part uses the same form
             // field "image", in the order of resultList.
             if (file.exists()) {
-                MediaType IMAGE = MediaType.parse("image/*");
-                builder.addFormDataPart("image", file.getName(), RequestBody.create(IMAGE, file));
+                MediaType imageType = MediaType.parse("image/*");
+                builder.addFormDataPart("image", file.getName(), RequestBody.create(imageType, file));
             }
         }
         service.asynCompare("a", getPackageName(), access, builder.build()).enqueue(new ISCallback<CompareResultBean>(LoadingActivity.this, new TypeReference<CompareResultBean>() {
@@ -472,8 +472,8 @@ public class LoadingActivity extends LocalSiPermissionActivity {
         builder.setType(MultipartBody.FORM);
         for (File file : resultList) {
             if (file.exists()) {
-                MediaType IMAGE = MediaType.parse("image/*");
-                builder.addFormDataPart("image", file.getName(), RequestBody.create(IMAGE, file));
+                MediaType imageType = MediaType.parse("image/*");
+                builder.addFormDataPart("image", file.getName(), RequestBody.create(imageType, file));
             }
         }
         service.asynSearch("a", getPackageName(), access, builder.build()).enqueue(new ISCallback<CompareResultBean>(LoadingActivity.this, new TypeReference<CompareResultBean>() {

@@ -242,10 +242,10 @@ public class OperatorActivationActivity extends SiActivity {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
         //图片
-        RequestBody IDphoto1 = RequestBody.create(_JPEG, imgFrontByte);
-        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto1", "idphoto1", IDphoto1));
-        RequestBody IDphoto2 = RequestBody.create(_JPEG, imgBackByte);
-        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto2", "idphoto2", IDphoto2));
+        RequestBody idPhoto1 = RequestBody.create(_JPEG, imgFrontByte);
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto1", "idphoto1", idPhoto1));
+        RequestBody idPhoto2 = RequestBody.create(_JPEG, imgBackByte);
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto2", "idphoto2", idPhoto2));
         MultipartBody multipartBody = bodyBuilder.build();
         if (!cpd.isShowing() && cpd != null) {
             cpd.show();
@@ -398,10 +398,10 @@ public class OperatorActivationActivity extends SiActivity {
         bodyBuilder.addFormDataPart("phone", phone);
         bodyBuilder.addFormDataPart("regist_type", "pactivate");
 
-        RequestBody IDphoto1 = RequestBody.create(_JPEG, imgFrontByte);
-        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto1", "idphoto1", IDphoto1));
-        RequestBody IDphoto2 = RequestBody.create(_JPEG, imgBackByte);
-        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto2", "idphoto2", IDphoto2));
+        RequestBody idPhoto1 = RequestBody.create(_JPEG, imgFrontByte);
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto1", "idphoto1", idPhoto1));
+        RequestBody idPhoto2 = RequestBody.create(_JPEG, imgBackByte);
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("idphoto2", "idphoto2", idPhoto2));
         // 人脸图片，bestImage 排在前面
         List<File> files = ImageUtil.base64toFile(this, FaceResultBase64.base64ImageMap);
         List<File> bestImage = new ArrayList<>();

@@ -196,10 +196,10 @@ public class RetiredLivenessActivity extends SiActivity {
         // refreshPenSqfyData to close.
         cpd.show();
         //openApi 地址
-        String NETWORK_REQUEST_ADDRESS_REG = "gateway.service.example:10443";
+        String gatewayHost = "gateway.service.example:10443";
 
-        InfoNetInf netInterface = new ISRestAdapter2<InfoNetInf>(this, NETWORK_REQUEST_ADDRESS_REG, InfoNetInf.class).
-                setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), NETWORK_REQUEST_ADDRESS_REG)).create();
+        InfoNetInf netInterface = new ISRestAdapter2<InfoNetInf>(this, gatewayHost, InfoNetInf.class).
+                setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), gatewayHost)).create();
         netInterface.exist(config.getRegion()).enqueue(new ISCallback<UserInfo>(this, UserInfo.class) {
             @Override
             public void onSuccess(int httpStatusCode, UserInfo info) {
@@ -237,9 +237,9 @@ public class RetiredLivenessActivity extends SiActivity {
 
     private void refreshPenSqfyData() {
         //决定域名
-        String NETWORK_REQUEST_ADDRESS_REG = "gateway.service.example:10443";
-        LivenessRegisterInfoInterface livenessRegisterInfoInterface = new ISRestAdapter2<LivenessRegisterInfoInterface>(this, NETWORK_REQUEST_ADDRESS_REG, LivenessRegisterInfoInterface.class)
-                .setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), NETWORK_REQUEST_ADDRESS_REG))
+        String gatewayHost = "gateway.service.example:10443";
+        LivenessRegisterInfoInterface livenessRegisterInfoInterface = new ISRestAdapter2<LivenessRegisterInfoInterface>(this, gatewayHost, LivenessRegisterInfoInterface.class)
+                .setCookie(AuthTokenHelper.loadHttpCookie("access", ripSingleton.getAuthToken().getToken(), gatewayHost))
                 .create();
 
         // If the adapter cannot be built, no request is sent and the error layout is shown with
