@@ -66,7 +66,7 @@ public class RetiredCertiActivity extends SiActivity {
 
 		title = getResources().getString(R.string.module_lvrip_title_activity_retired_liveness);
 		SiActionBar.getTitleAndBackActionBar(getActionBar(), new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RetiredCertiActivity.this.finish();
 			}
 		}, title);

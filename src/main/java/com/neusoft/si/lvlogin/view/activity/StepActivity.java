@@ -61,16 +61,16 @@ public abstract class StepActivity extends SiFragmentActivity {
         viewPager.setAdapter(stepPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                stepIndexView.setCurrent(arg0);
+            public void onPageSelected(int position) {
+                stepIndexView.setCurrent(position);
             }
         });
     }
